@@ -1,0 +1,36 @@
+package com.zenneria.internetdatausage.Activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+
+import com.zenneria.internetdatausage.R;
+
+public class HelpActivity extends AppCompatActivity {
+
+    @Override
+    public void onBackPressed() {
+
+        super.onBackPressed();
+
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_help);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().b(true);
+            getSupportActionBar().a("Help");
+        }
+        // These calls sit outside the null check and rely on setSupportActionBar having just
+        // installed an action bar.
+        getSupportActionBar().a(true);
+        getSupportActionBar().c(true);
+
+    }
+}

@@ -1,0 +1,93 @@
+package com.zenneria.internetdatausage.fragment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.zenneria.internetdatausage.R;
+import com.zenneria.internetdatausage.task.DateRanges;
+import com.zenneria.internetdatausage.task.PermissionHelper;
+import com.zenneria.internetdatausage.task.RevealAnimator;
+import com.zenneria.internetdatausage.task.UsageLoadTask;
+
+/**
+ * Week-range variant. The first load runs only while an activity is attached.
+ */
+public class PermissionGatedDataUsageFragment extends Fragment {
+
+    private FloatingActionButton fab;
+    private ProgressBar progressBar;
+    private boolean hasPermission;
+    private int selectedPackageId;
+    private UsageLoadTask loadTask;
+    private RelativeLayout rootView;
+
+    private void loadUsageData(View v) {
+        // A stored true flag bypasses the live check. Otherwise missing permissions are requested
+        // instead of loading.
+        if (hasPermission || PermissionHelper.hasAllPermissions(getContext())) {
+            if (getActivity() != null) {
+                if (getArguments() != null)
+                    selectedPackageId = getArguments().getInt("PackageId", 0);
+                // Overwrites any earlier task reference. Only the newest one is cancelled on view
+                // destruction.
+                loadTask = new UsageLoadTask(v, getActivity().getApplicationContext(), progressBar, DateRanges.getWeekEntry(getContext()), selectedPackageId);
+                loadTask.execute();
+            }
+        } else {
+            PermissionHelper.checkPermissions(getContext(), getActivity());
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        final View v = inflater.inflate(R.layout.fragment_single_item_data_usage, container, false);
+
+        progressBar = v.findViewById(R.id.dataUsageMProgressBar);
+
+        if (getActivity() != null) {
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("AllPermissions", Context.MODE_PRIVATE);
+            hasPermission = sharedPreferences.getBoolean("HasNetworkStatAndPhoneCallPermission", false);
+            // Inside the activity check, so a detached fragment never starts a load. The FAB still
+            // gets its listener below.
+            loadUsageData(v);
+        }
+
+        fab = v.findViewById(R.id.datUsageMFab);
+        rootView = v.findViewById(R.id.dataUsageRootView);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    rootView = v.findViewById(R.id.dataUsageRootView);
+                    RevealAnimator.revealLayout(rootView, rootView.getContext());
+                }
+                loadUsageData(v);
+            }
+        });
+
+        return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+
+        if (loadTask != null) {
+            // Cancels the task holding this view's widgets before the view goes away, then clears
+            // the field.
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+
+        super.onDestroyView();
+    }
+}

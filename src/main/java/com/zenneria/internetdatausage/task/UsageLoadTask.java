@@ -1,0 +1,204 @@
+package com.zenneria.internetdatausage.task;
+
+import android.app.usage.NetworkStatsManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.zenneria.internetdatausage.R;
+import com.zenneria.internetdatausage.model.DataUsage;
+import com.zenneria.internetdatausage.model.DataUsageRow;
+import com.zenneria.internetdatausage.model.DateRange;
+import com.zenneria.internetdatausage.model.UsageDetail;
+
+import java.lang.ref.WeakReference;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Loads usage totals for one DateRange off the main thread and shows them in the view's
+ * RecyclerView. The context, view and progress bar are held weakly, so a pending task does not
+ * keep them alive.
+ */
+public class UsageLoadTask extends AsyncTask<Integer, Void, List<DataUsageRow>> {
+
+    private final WeakReference<Context> contextRef;
+    private final WeakReference<View> viewRef;
+    private final WeakReference<ProgressBar> progressRef;
+
+    private List<DataUsage> dataRows;
+    private DateRange range;
+    private int mode;
+
+    private SharedPreferences prefs;
+
+    public UsageLoadTask(View view, Context context,  ProgressBar progressBar, DateRange range,
+                         int mode){
+
+        contextRef=new WeakReference<>(context);
+        progressRef=new WeakReference<>(progressBar);
+        viewRef=new WeakReference<>(view);
+        this.range = range;
+        this.mode=mode;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        // This runs on the main thread before doInBackground, and queryUsage depends on prefs
+        // being set here. The context and view must still exist at this point, because neither is
+        // null-checked.
+        prefs= contextRef.get().getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
+        RecyclerView dataUsageRecyclerView=(RecyclerView)viewRef.get().findViewById(R.id
+                .data_usage_recyclerView);
+        dataUsageRecyclerView.setVisibility(View.GONE);
+        progressRef.get().setVisibility(View.VISIBLE);
+        super.onPreExecute();
+    }
+
+    @Override
+    protected List<DataUsageRow> doInBackground(Integer... params) {
+       return queryUsage(params);
+    }
+
+    @Override
+    protected void onPostExecute(List<DataUsageRow> dataUsageRowList) {
+        displayUsage(dataUsageRowList);
+    }
+
+
+    /**
+     * params is not read. The method always produces exactly one row, or an empty list if any
+     * query or formatting step throws.
+     */
+    protected List<DataUsageRow> queryUsage(Integer[] params){
+
+        Boolean isDual=prefs.getBoolean("IsDualSim",false);
+        String imsiOne=prefs.getString("ImsiSimOne",null);
+        String imsiTwo=prefs.getString("ImsiSimTwo",null);
+
+        NetworkStatsManager networkStatsManager = (NetworkStatsManager) contextRef.get().getSystemService(Context
+                .NETWORK_STATS_SERVICE);
+
+        dataRows = new ArrayList<>();
+        List<DataUsageRow> rows =new ArrayList<>();
+        try {
+            // Dual mode adds a third query with the second subscriber ID and stores it in the
+            // total fields.
+            if(isDual){
+
+                DataUsage dataUsage = new DataUsage();
+                UsageDetail usage_ = NetworkStatsQuery.getUsage(1,range, mode,
+                        networkStatsManager, null);
+                long totalTx = usage_.getOtherTxBytes() + usage_.getTxBytes();
+                long totalRx = usage_.getOtherRxBytes() + usage_.getRxBytes();
+                dataUsage.setMobileRx(totalTx);
+                dataUsage.setMobileTx(totalRx);
+
+                usage_ = NetworkStatsQuery.getUsage(0,range, mode,
+                        networkStatsManager, imsiOne);
+
+                totalTx = usage_.getOtherTxBytes() + usage_.getTxBytes();
+                totalRx = usage_.getOtherRxBytes() + usage_.getRxBytes();
+                dataUsage.setWifiRx(totalTx);
+                dataUsage.setWifiTx(totalRx);
+
+                usage_ = NetworkStatsQuery.getUsage(0,range, mode,networkStatsManager, imsiTwo);
+
+                totalTx = usage_.getOtherTxBytes() + usage_.getTxBytes();
+                totalRx = usage_.getOtherRxBytes() + usage_.getRxBytes();
+                dataUsage.setTotalRx(totalTx);
+                dataUsage.setTotalTx(totalRx);
+
+                dataUsage.setName(range.getName());
+                dataRows.add(dataUsage);
+
+            } else {
+
+                DataUsage dataUsage = new DataUsage();
+
+                UsageDetail usage_ = NetworkStatsQuery.getUsage(1,range, mode,
+                        networkStatsManager, null);
+                long totalTx = usage_.getOtherTxBytes() + usage_.getTxBytes();
+                long totalRx = usage_.getOtherRxBytes() + usage_.getRxBytes();
+                dataUsage.setMobileRx(totalTx);
+                dataUsage.setMobileTx(totalRx);
+
+                usage_ = NetworkStatsQuery.getUsage(0,range, mode,
+                        networkStatsManager, imsiOne);
+                totalTx = usage_.getOtherTxBytes() + usage_.getTxBytes();
+                totalRx = usage_.getOtherRxBytes() + usage_.getRxBytes();
+                dataUsage.setWifiRx(totalTx);
+                dataUsage.setWifiTx(totalRx);
+
+                dataUsage.setName(range.getName());
+                dataRows.add(dataUsage);
+
+            }
+
+            // Each formatted size is placed in a DataUsageRow field whose name does not describe
+            // its content, such as label and category. Anything reading the row must use this same
+            // mapping.
+            for (DataUsage dataUsage : dataRows) {
+
+                DataUsageRow dataRow = new DataUsageRow();
+
+                dataRow.setPackageName(dataUsage.getName());
+                dataRow.setMobileRx(DataSizeFormatter.formatBytes(dataUsage.getWifiRx()));
+                dataRow.setMobileTx(DataSizeFormatter.formatBytes(dataUsage.getWifiTx()));
+                // The third slot of each group holds the formatted sum of the other two, e.g.
+                // 1,000 and 500 bytes are shown as 1,500 bytes.
+                dataRow.setWifiRx(DataSizeFormatter.formatBytes(dataUsage.getWifiRx() +
+                        dataUsage.getWifiTx()));
+                dataRow.setLabel(DataSizeFormatter.formatBytes(dataUsage.getMobileRx()));
+                dataRow.setCategory(DataSizeFormatter.formatBytes(dataUsage.getMobileTx()));
+                dataRow.setDate(DataSizeFormatter.formatBytes
+                        (dataUsage.getMobileRx() + dataUsage.getMobileTx()));
+
+                // Outside dual mode, these three fields are left unset.
+                if(isDual){
+                    dataRow.setWifiTx(DataSizeFormatter.formatBytes(dataUsage.getTotalRx()));
+                    dataRow.setUid(DataSizeFormatter.formatBytes(dataUsage.getTotalTx()));
+                    dataRow.setIcon(DataSizeFormatter.formatBytes(dataUsage.getTotalRx() +
+                            dataUsage.getTotalTx()));
+                }
+
+                rows.add(dataRow);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    return rows;
+    }
+
+
+    /**
+     * Skips the UI update if the view or progress bar has already been collected. References are
+     * dropped once the list has been handed to setupRecyclerView.
+     */
+    protected void displayUsage(List<DataUsageRow> dataUsageRowList){
+        try {
+            if(viewRef.get()!=null && progressRef.get()!=null){
+                RecyclerView dataUsageRecyclerView= (RecyclerView) viewRef.get().findViewById(R.id
+                        .data_usage_recyclerView);
+                dataUsageRecyclerView.setVisibility(View.VISIBLE);
+                progressRef.get().setVisibility(View.GONE);
+                viewRef.get().setVisibility(View.VISIBLE);
+                DataUsageListHelper.setupRecyclerView(viewRef.get(), dataUsageRowList);
+                dataRows=null;
+                prefs=null;
+                dataUsageRowList=null;
+            }
+        } catch (ExecutionException | InterruptedException | ParseException e) {
+           e.printStackTrace();
+        }
+
+        super.onPostExecute(dataUsageRowList);
+    }
+
+}
