@@ -1,0 +1,47 @@
+package com.zenneria.internetdatausage.task;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.zenneria.internetdatausage.adapter.AppUsageAdapter;
+import com.zenneria.internetdatausage.model.AppInfo;
+import com.zenneria.internetdatausage.model.UsageDetail;
+
+import java.util.List;
+
+/**
+ * Loads the Background/foreground list: one AppInfo card per app with its background and
+ * foreground bytes shown apart.
+ */
+public class BackgroundUsageLoader extends AppTrafficLoader<AppInfo> {
+
+    public BackgroundUsageLoader(Context context, ProgressBar progressBar,
+                                 RecyclerView recyclerView, int period, int imsi,
+                                 RelativeLayout noDataLayout) {
+        super(context, progressBar, recyclerView, period, imsi, noDataLayout);
+    }
+
+    @Override
+    protected AppInfo createRow(String label, ApplicationInfo app, Uri icon, UsageDetail usage,
+                                int percentage) {
+        AppInfo row = new AppInfo();
+        row.setCategory(label);
+        row.setVersionName(DataSizeFormatter.formatBytes(usage.getOtherRx() + usage.getOtherTx()));
+        row.setLabel(DataSizeFormatter.formatBytes(usage.getRx() + usage.getTx()));
+        row.setSourceDir(percentage + "%");
+        row.setUid(percentage);
+        row.setIcon(icon);
+        row.setTargetSdk(app.uid);
+        row.setProcessName(app.packageName);
+        return row;
+    }
+
+    @Override
+    protected RecyclerView.Adapter createAdapter(Context context, List<AppInfo> rows) {
+        return new AppUsageAdapter(context, rows);
+    }
+}
