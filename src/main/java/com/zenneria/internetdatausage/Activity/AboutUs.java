@@ -37,11 +37,11 @@ public class AboutUs extends AppCompatActivity {
         toolbar.setTitleTextColor(color);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.b(true);
-            ab.a(R.string.about_us);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setTitle(R.string.about_us);
         }
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         TextView version = (TextView) findViewById(R.id.txtVersion);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(getResources().getString(R.string.version));

@@ -185,7 +185,7 @@ public class AppUsageActivity extends AppCompatActivity {
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
             ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.b(true);
+                ab.setDisplayHomeAsUpEnabled(true);
             }
             findViews();
             setupRefresh();

@@ -187,7 +187,7 @@ public class BackgroundForegroundActivity extends AppCompatActivity {
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
             ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.b(true);
+                ab.setDisplayHomeAsUpEnabled(true);
             }
             // findViews has to fill the fields before setupRefresh and setupSpinners use them.
             // Failures in this block are swallowed.

@@ -58,8 +58,8 @@ public class ContactUsActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.b(true);
-            ab.a("Contact Us");
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setTitle("Contact Us");
         }
         // The Title extra is optional. When it is null, the subject label falls back to the
         // feedback string.
@@ -74,8 +74,8 @@ public class ContactUsActivity extends AppCompatActivity {
         }
         subject.setText(stringBuilder.toString());
         try {
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             Button btnSubmitReview = (Button) findViewById(R.id.btnSubmit);
             final EditText textField = (EditText) findViewById(R.id.textField);
             btnSubmitReview.setOnClickListener(new View.OnClickListener() {

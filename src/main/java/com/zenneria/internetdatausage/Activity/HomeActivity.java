@@ -40,7 +40,6 @@ import com.zenneria.internetdatausage.task.FormattedSize;
 import com.zenneria.internetdatausage.task.LocaleHelper;
 import com.zenneria.internetdatausage.task.NetworkStatsQuery;
 import com.zenneria.internetdatausage.task.PermissionChecker;
-import com.zenneria.internetdatausage.task.PermissionHelper;
 import com.zenneria.internetdatausage.task.SimInfoStore;
 
 import java.lang.ref.WeakReference;
@@ -161,7 +160,7 @@ public class HomeActivity extends AppCompatActivity
     private void scheduleService() {
         try {
             if (firstTimeService) {
-                if (PermissionHelper.hasAllPermissions(this)) {
+                if (PermissionChecker.hasAllPermissions(this)) {
                     SimInfoStore.saveSimInfo(getApplicationContext());
                     prefsEditor = allPermissionsPrefs.edit();
                     prefsEditor.putBoolean("FirstTimeForMService", false);
@@ -192,8 +191,8 @@ public class HomeActivity extends AppCompatActivity
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
             ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                     this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-            drawerLayout.a(drawerToggle);
-            drawerToggle.a();
+            drawerLayout.addDrawerListener(drawerToggle);
+            drawerToggle.syncState();
             NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
             dataUsageLayout = (LinearLayout) findViewById(R.id.dataUsageLinearLayout);
@@ -349,7 +348,7 @@ public class HomeActivity extends AppCompatActivity
         }
         // This is reached for every item, including the remove-ads branch.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -367,10 +366,10 @@ public class HomeActivity extends AppCompatActivity
     public void onBackPressed() {
         try{
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // When drawer.g reports true for START, drawer.f is applied to it. Otherwise the exit
+        // When drawer.isDrawerOpen reports true for START, drawer.closeDrawer is applied to it. Otherwise the exit
         // dialog is built.
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             try {
 
@@ -607,34 +606,34 @@ public class HomeActivity extends AppCompatActivity
                     switch (position) {
                         case 0:
                             for (int i = 0; i < size && !isCancelled(); i++)
-                                data = NetworkStatsQuery.getSimUsage(usages.get(i).getStart(), usages.get(i).getEnd(), simOne, stats);
+                                data = NetworkStatsQuery.queryTotals(usages.get(i).getStart(), usages.get(i).getEnd(), simOne, stats);
                             break;
                         case 1:
                             for (int i = 0; i < size && !isCancelled(); i++)
-                                data = NetworkStatsQuery.getSimUsage(usages.get(i).getStart(), usages.get(i).getEnd(), simTwo, stats);
+                                data = NetworkStatsQuery.queryTotals(usages.get(i).getStart(), usages.get(i).getEnd(), simTwo, stats);
                             break;
                         case 2:
                             for (int i = 0; i < size && !isCancelled(); i++)
-                                data = NetworkStatsQuery.getWifiUsage(usages.get(i).getStart(), usages.get(i).getEnd(), stats);
+                                data = NetworkStatsQuery.queryTotals(usages.get(i).getStart(), usages.get(i).getEnd(), stats);
                             break;
                         default:
                             for (int i = 0; i < size && !isCancelled(); i++)
-                                data = NetworkStatsQuery.getSimUsage(usages.get(i).getStart(), usages.get(i).getEnd(), simOne, stats);
+                                data = NetworkStatsQuery.queryTotals(usages.get(i).getStart(), usages.get(i).getEnd(), simOne, stats);
                             break;
                     }
                 else
                     switch (position) {
                         case 0:
                             for (int i = 0; i < size && !isCancelled(); i++)
-                                data = NetworkStatsQuery.getSimUsage(usages.get(i).getStart(), usages.get(i).getEnd(), simOne, stats);
+                                data = NetworkStatsQuery.queryTotals(usages.get(i).getStart(), usages.get(i).getEnd(), simOne, stats);
                             break;
                         case 1:
                             for (int i = 0; i < size && !isCancelled(); i++)
-                                data = NetworkStatsQuery.getWifiUsage(usages.get(i).getStart(), usages.get(i).getEnd(), stats);
+                                data = NetworkStatsQuery.queryTotals(usages.get(i).getStart(), usages.get(i).getEnd(), stats);
                             break;
                         default:
                             for (int i = 0; i < size && !isCancelled(); i++)
-                                data = NetworkStatsQuery.getSimUsage(usages.get(i).getStart(), usages.get(i).getEnd(), simOne, stats);
+                                data = NetworkStatsQuery.queryTotals(usages.get(i).getStart(), usages.get(i).getEnd(), simOne, stats);
                             break;
                     }
 

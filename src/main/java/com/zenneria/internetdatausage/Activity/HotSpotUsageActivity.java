@@ -140,9 +140,9 @@ public class HotSpotUsageActivity extends AppCompatActivity {
             ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.b(true);
-                getSupportActionBar().a(true);
-                getSupportActionBar().c(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
             }
             redirectIfNeeded();
             bindViews();

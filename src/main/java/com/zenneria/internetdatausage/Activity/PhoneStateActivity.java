@@ -24,7 +24,7 @@ public class PhoneStateActivity extends AppCompatActivity {
     private Activity activity;
 
     private void initFirstTimeSettings() {
-        SimInfoStore.initDefaults(getApplicationContext());
+        SimInfoStore.setDefaultPreferences(getApplicationContext());
     }
 
     @Override

@@ -235,12 +235,12 @@ public class PiChartActivity extends AppCompatActivity {
                             labels[i] = usageList.get(i).getName();
                     }
                     if (Build.VERSION.SDK_INT > 22) { // 6.0 or above
-                        entries = UsageCollector.getDailyUsage(this);
+                        entries = UsageCollector.getDataUsageHistory(this);
                         // Needs at least 7 items. With fewer, subList throws, the catch below
                         // swallows it, and title and toolbar setup are skipped.
                         entries = entries.subList(0, 7);
                     } else { // Below 6.0
-                        simUsageList = UsageCollector.getDailySummaries(this);
+                        simUsageList = UsageCollector.getUsageSummaries(this);
                         // Same 7-item requirement as the API 23 branch.
                         simUsageList = simUsageList.subList(0, 7);
                     }
@@ -263,10 +263,10 @@ public class PiChartActivity extends AppCompatActivity {
                                 appInterval = UsagePeriod.Month;
                                 break;
                         }
-                        appUsageList = AppUsageLoader.loadAppUsage(this, appInterval);
+                        appUsageList = AppUsageLoader.getAppUsageList(this, appInterval);
                     } else { //Below 6.0
                         // Below API 23 the apps are loaded without a period.
-                        appUsageList = AppUsageLoader.loadAppUsage(this, null);
+                        appUsageList = AppUsageLoader.getAppUsageList(this, null);
                     }
 
                     if (Build.VERSION.SDK_INT > 22) { // 6.0 or above
@@ -332,11 +332,11 @@ public class PiChartActivity extends AppCompatActivity {
             ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.b(true);
-                actionBar.a(title);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setTitle(title);
             }
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
             // Intervals 5 and 6 have already filled their lists. The rest read stored JSON keyed
             // by range name from the chosen preferences.

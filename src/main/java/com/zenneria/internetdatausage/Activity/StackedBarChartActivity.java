@@ -142,13 +142,13 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
         // setting title text color
         toolbar.setTitleTextColor((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? getResources().getColor(R.color.selectedTabIndicatorColor, null) : getResources().getColor(R.color.selectedTabIndicatorColor));
 
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(title);
         }
-        g().a(true);
-        g().c(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         switch (interval) {
             case 1:
             case 2:
@@ -162,7 +162,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                     for (int i = 0; i < usageSummaries.size() - 1 ; i++) {
                         DataUsage usage;
                         gson = new com.google.gson.Gson();
-                        storedJson = usagePrefs.getString(usageSummaries.get(i).getKey(), "");
+                        storedJson = usagePrefs.getString(usageSummaries.get(i).getName(), "");
 
                         if (!storedJson.equals("")) {
                             usage = gson.fromJson(storedJson, DataUsage.class);
@@ -207,10 +207,10 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                             break;
                     }
 
-                    appUsages = AppUsageLoader.loadAppUsages(this, appInterval);
+                    appUsages = AppUsageLoader.getAppUsageList(this, appInterval);
                 } else {
                     // Older API levels get no period; the loader is handed null.
-                    appUsages = AppUsageLoader.loadAppUsages(this, null);
+                    appUsages = AppUsageLoader.getAppUsageList(this, null);
                 }
 
                 // largest total usage first
@@ -482,7 +482,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                         mobile = ((appUsage.getSim1Received() + appUsage.getSim1Sent()) / 1048576);
                         if (dualSim)
                         {
-                            mobile2 = ((appUsage.getWifiReceived() + appUsage.getWifiSent()) / 1048576);
+                            mobile2 = ((appUsage.getSim2Received() + appUsage.getSim2Sent()) / 1048576);
                             entry = new BarEntry((i ++), new float[] {wifi,mobile,mobile2}, getResources().getDrawable(R.drawable.star, null));
                             values.add(entry);
                         }

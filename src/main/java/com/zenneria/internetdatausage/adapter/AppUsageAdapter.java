@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.zenneria.internetdatausage.Activity.AppUsageStatisticsActivity;
 import com.zenneria.internetdatausage.R;
 import com.zenneria.internetdatausage.model.AppInfo;
@@ -117,12 +117,12 @@ public class AppUsageAdapter extends RecyclerView.Adapter {
             // full bar.
             progressBar.setProgress(usage.getUid());
 
-            t
-                    .a(context)
-                    .a(usage.getIcon())
-                    .a(R.drawable.ic_android_black_24dp) // image shown while loading
-                    .b(R.drawable.ic_android_black_24dp) // image shown if loading fails
-                    .a(iconView);
+            Picasso
+                    .with(context)
+                    .load(usage.getIcon())
+                    .placeholder(R.drawable.ic_android_black_24dp) // image shown while loading
+                    .error(R.drawable.ic_android_black_24dp) // image shown if loading fails
+                    .into(iconView);
             this.position = position;
             this.usage = usage;
         }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.zenneria.internetdatausage.R;
 import com.zenneria.internetdatausage.task.DateRanges;
-import com.zenneria.internetdatausage.task.PermissionHelper;
+import com.zenneria.internetdatausage.task.PermissionChecker;
 import com.zenneria.internetdatausage.task.RevealAnimator;
 import com.zenneria.internetdatausage.task.UsageLoadTask;
 
@@ -65,7 +65,7 @@ public class AlternateSingleItemDataUsageFragment extends Fragment {
     }
 
     private void loadUsageData(View v) {
-        if (hasPermission || PermissionHelper.hasAllPermissions(getContext())) {
+        if (hasPermission || PermissionChecker.hasAllPermissions(getContext())) {
             if (getActivity() != null) {
                 if (getArguments() != null)
                     selectedPackageId = getArguments().getInt("PackageId", 0);
@@ -75,7 +75,7 @@ public class AlternateSingleItemDataUsageFragment extends Fragment {
                 loadTask.execute();
             }
         } else {
-            PermissionHelper.checkPermissions(getContext(), getActivity());
+            PermissionChecker.checkPermissions(getContext(), getActivity());
         }
     }
 

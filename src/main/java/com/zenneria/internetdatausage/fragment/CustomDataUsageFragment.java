@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -39,10 +39,10 @@ import java.util.List;
 
 /**
  * Lets the user pick a start and an end day, checks them, and loads usage for that one range on a
- * background task. The picked dates are kept in fields and cleared in w(), so both must be picked
+ * background task. The picked dates are kept in fields and cleared in onDestroy(), so both must be picked
  * again after that.
  */
-public class CustomDataUsageFragment extends android.support.v4.app.g {
+public class CustomDataUsageFragment extends android.support.v4.app.Fragment {
 
     private RelativeLayout containerLayout;
 
@@ -98,7 +98,7 @@ public class CustomDataUsageFragment extends android.support.v4.app.g {
 
         // Each message ends with a line separator so several messages can stack in the error card.
         if (!isStartValid) {
-            errorText = n().getString(R.string.validity_please_enter_valid_start_date);
+            errorText = getResources().getString(R.string.validity_please_enter_valid_start_date);
             errorBuilder.append(errorText);
 
             // System.lineSeparator() needs API 19. Older releases read the same value from the
@@ -112,7 +112,7 @@ public class CustomDataUsageFragment extends android.support.v4.app.g {
         }
 
         if (!isEndValid) {
-            errorText = n().getString(R.string.validity_please_enter_valid_end_date);
+            errorText = getResources().getString(R.string.validity_please_enter_valid_end_date);
             errorBuilder.append(errorText);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 errorBuilder.append(System.lineSeparator());
@@ -129,7 +129,7 @@ public class CustomDataUsageFragment extends android.support.v4.app.g {
             // end. A start before the end adds no message.
             switch (startDate.compareTo(endDate)) {
                 case 0:
-                    errorText = n().getString(R.string.validity_start_date_and_end_date_should_not_be_equal);
+                    errorText = getResources().getString(R.string.validity_start_date_and_end_date_should_not_be_equal);
                     errorBuilder.append(errorText);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         errorBuilder.append(System.lineSeparator());
@@ -140,7 +140,7 @@ public class CustomDataUsageFragment extends android.support.v4.app.g {
                     isDatesValid = false;
                     break;
                 case 1:
-                    errorText = n().getString(R.string.validity_end_date_should_not_be_greater_than_start_date);
+                    errorText = getResources().getString(R.string.validity_end_date_should_not_be_greater_than_start_date);
                     errorBuilder.append(errorText);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         errorBuilder.append(System.lineSeparator());
@@ -186,14 +186,14 @@ public class CustomDataUsageFragment extends android.support.v4.app.g {
         startDateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new DatePickerDialog(m(), startListener, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(getActivity(), startListener, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
         startDateIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new DatePickerDialog(m(), startListener, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(getActivity(), startListener, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
@@ -215,14 +215,14 @@ public class CustomDataUsageFragment extends android.support.v4.app.g {
         endDateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new DatePickerDialog(m(), endListener, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(getActivity(), endListener, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
         endDateIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                datePicker = new DatePickerDialog(m(), endListener, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+                datePicker = new DatePickerDialog(getActivity(), endListener, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
                 datePicker.show();
             }
         });
@@ -257,9 +257,9 @@ public class CustomDataUsageFragment extends android.support.v4.app.g {
                 DualSimUsageAdapter adapter = new DualSimUsageAdapter(view.getContext(), items);
                 recyclerView.setAdapter(adapter);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(view.getContext());
-                mLayoutManager.b(LinearLayoutManager.VERTICAL);
+                mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(mLayoutManager);
-                recyclerView.setItemAnimator(new ak());
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
             }
         }
     }
@@ -298,18 +298,18 @@ public class CustomDataUsageFragment extends android.support.v4.app.g {
                         usageItem.setStart(fetchStart);
                         usageItem.setEnd(fetchEnd);
 
-                        String name = dateFormat.format(startDate.getTime()) + " " + n().getString(R.string.to) + " " +
+                        String name = dateFormat.format(startDate.getTime()) + " " + getResources().getString(R.string.to) + " " +
                                 dateFormat.format(endDate.getTime());
                         usageItem.setName(name);
                         usageList.add(usageItem);
 
                         // packageId 0 selects the device-wide queries in the task. It is also the
                         // value a missing "PackageId" key gives.
-                        if (i() != null) {
-                            loadTask = new DataUsageLoadTask(rootView, m().getApplicationContext(), progressBar, usageList, i().getInt("PackageId", 0));
+                        if (getArguments() != null) {
+                            loadTask = new DataUsageLoadTask(rootView, getActivity().getApplicationContext(), progressBar, usageList, getArguments().getInt("PackageId", 0));
 
                         } else {
-                            loadTask = new DataUsageLoadTask(rootView, m().getApplicationContext(), progressBar, usageList, 0);
+                            loadTask = new DataUsageLoadTask(rootView, getActivity().getApplicationContext(), progressBar, usageList, 0);
                         }
                         // The list always holds exactly one range here. The per-package branch of
                         // the task reads only its first entry.
@@ -331,13 +331,13 @@ public class CustomDataUsageFragment extends android.support.v4.app.g {
         return rootView;
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        d(true);}
+        setHasOptionsMenu(true);}
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // Guarded so that a menu without the graph item is left as it is. On this screen the graph
         // entry is hidden.
         if (menu != null) {
@@ -345,11 +345,11 @@ public class CustomDataUsageFragment extends android.support.v4.app.g {
                 menu.findItem(R.id.graph).setVisible(false);
             }
         }
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
 
         // cancel(true) may interrupt the background query, and a cancelled AsyncTask does not run
         // onPostExecute.
@@ -359,7 +359,7 @@ public class CustomDataUsageFragment extends android.support.v4.app.g {
         }
         startDate = null;
         endDate = null;
-        super.w();
+        super.onDestroy();
     }
     //endregion
 
@@ -412,8 +412,8 @@ public class CustomDataUsageFragment extends android.support.v4.app.g {
             imsiSimOne = prefs.getString("ImsiSimOne", null);
             imsiSimTwo = prefs.getString("ImsiSimTwo", null);
 
-            int rx;
-            int tx;
+            long rx;
+            long tx;
 
             TrafficTotals todayTrafficTotals;
             TrafficTotals simOneUsageTotal;
@@ -436,19 +436,19 @@ public class CustomDataUsageFragment extends android.support.v4.app.g {
                         for (; i < count; i++) {
                             currentRecord = new DataUsage();
 
-                            todayTrafficTotals = NetworkStatsQuery.queryUsage(usageItems.get(i).getStart(),usageItems.get(i).getEnd(),networkStatsManager);
+                            todayTrafficTotals = NetworkStatsQuery.queryTotals(usageItems.get(i).getStart(),usageItems.get(i).getEnd(),networkStatsManager);
                             rx = todayTrafficTotals.getRx();
                             tx = todayTrafficTotals.getTx();
                             currentRecord.setMobileRx(rx);
                             currentRecord.setMobileTx(tx);
 
-                            simOneUsageTotal = NetworkStatsQuery.queryUsageForSubscriber(usageItems.get(i).getStart(),usageItems.get(i).getEnd(),imsiSimOne,networkStatsManager);
+                            simOneUsageTotal = NetworkStatsQuery.queryTotals(usageItems.get(i).getStart(),usageItems.get(i).getEnd(),imsiSimOne,networkStatsManager);
                             rx = simOneUsageTotal.getRx();
                             tx = simOneUsageTotal.getTx();
                             currentRecord.setWifiRx(rx);
                             currentRecord.setWifiTx(tx);
 
-                            simTwoUsageTotals = NetworkStatsQuery.queryUsageForSubscriber(usageItems.get(i).getStart(),usageItems.get(i).getEnd(),imsiSimTwo,networkStatsManager);
+                            simTwoUsageTotals = NetworkStatsQuery.queryTotals(usageItems.get(i).getStart(),usageItems.get(i).getEnd(),imsiSimTwo,networkStatsManager);
                             rx = simTwoUsageTotals.getRx();
                             tx = simTwoUsageTotals.getTx();
                             currentRecord.setTotalRx(rx);
@@ -461,13 +461,13 @@ public class CustomDataUsageFragment extends android.support.v4.app.g {
                         for (; i < count; i++) {
                             currentRecord = new DataUsage();
 
-                            todayTrafficTotals = NetworkStatsQuery.queryUsage(usageItems.get(i).getStart(),usageItems.get(i).getEnd(),networkStatsManager);
+                            todayTrafficTotals = NetworkStatsQuery.queryTotals(usageItems.get(i).getStart(),usageItems.get(i).getEnd(),networkStatsManager);
                             rx = todayTrafficTotals.getRx();
                             tx = todayTrafficTotals.getTx();
                             currentRecord.setMobileRx(rx);
                             currentRecord.setMobileTx(tx);
 
-                            simOneUsageTotal = NetworkStatsQuery.queryUsageForSubscriber(usageItems.get(i).getStart(),usageItems.get(i).getEnd(),imsiSimOne,networkStatsManager);
+                            simOneUsageTotal = NetworkStatsQuery.queryTotals(usageItems.get(i).getStart(),usageItems.get(i).getEnd(),imsiSimOne,networkStatsManager);
                             rx = simOneUsageTotal.getRx();
                             tx = simOneUsageTotal.getTx();
                             currentRecord.setWifiRx(rx);
@@ -494,7 +494,7 @@ public class CustomDataUsageFragment extends android.support.v4.app.g {
 
                         // The first call passes no subscriber ID. The later calls pass the stored
                         // IDs, which are null if they were never saved.
-                        detail = NetworkStatsQuery.queryPackageUsage(1,dateRangeInfo,packageId,networkStatsManager,null);
+                        detail = NetworkStatsQuery.getUsage(1,dateRangeInfo,packageId,networkStatsManager,null);
                         // Each pair adds the "other" counts to the main counts of the same query,
                         // e.g. 300 + 700 received gives 1000.
                         rx = detail.getOtherRx() + detail.getRx();
@@ -502,13 +502,13 @@ public class CustomDataUsageFragment extends android.support.v4.app.g {
                         currentRecord.setMobileRx(rx);
                         currentRecord.setMobileTx(tx);
 
-                        detail = NetworkStatsQuery.queryPackageUsage(0,dateRangeInfo,packageId,networkStatsManager,imsiSimOne);
+                        detail = NetworkStatsQuery.getUsage(0,dateRangeInfo,packageId,networkStatsManager,imsiSimOne);
                         rx = detail.getOtherRx() + detail.getRx();
                         tx = detail.getOtherTx() + detail.getTx();
                         currentRecord.setWifiRx(rx);
                         currentRecord.setWifiTx(tx);
 
-                        detail = NetworkStatsQuery.queryPackageUsage(0,dateRangeInfo,packageId,networkStatsManager,imsiSimTwo);
+                        detail = NetworkStatsQuery.getUsage(0,dateRangeInfo,packageId,networkStatsManager,imsiSimTwo);
                         rx = detail.getOtherRx() + detail.getRx();
                         tx = detail.getOtherTx() + detail.getTx();
                         currentRecord.setTotalRx(rx);
@@ -519,13 +519,13 @@ public class CustomDataUsageFragment extends android.support.v4.app.g {
                     } else {
                         currentRecord = new DataUsage();
 
-                        detail = NetworkStatsQuery.queryPackageUsage(1,dateRangeInfo,packageId,networkStatsManager,null);
+                        detail = NetworkStatsQuery.getUsage(1,dateRangeInfo,packageId,networkStatsManager,null);
                         rx = detail.getOtherRx() + detail.getRx();
                         tx = detail.getOtherTx() + detail.getTx();
                         currentRecord.setMobileRx(rx);
                         currentRecord.setMobileTx(tx);
 
-                        detail = NetworkStatsQuery.queryPackageUsage(0,dateRangeInfo,packageId,networkStatsManager,imsiSimOne);
+                        detail = NetworkStatsQuery.getUsage(0,dateRangeInfo,packageId,networkStatsManager,imsiSimOne);
                         rx = detail.getOtherRx() + detail.getRx();
                         tx = detail.getOtherTx() + detail.getTx();
                         currentRecord.setWifiRx(rx);

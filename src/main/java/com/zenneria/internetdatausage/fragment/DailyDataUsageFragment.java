@@ -27,7 +27,7 @@ import io.netopen.hotbitmapgg.library.view.RingProgressBar;
  * Shows usage for daily ranges with a ring progress indicator. The floating button replays the
  * reveal animation and loads again.
  */
-public class DailyDataUsageFragment extends android.support.v4.app.g {
+public class DailyDataUsageFragment extends android.support.v4.app.Fragment {
 
     private RingProgressBar progressRing;
     private UsageLoadTask2 usageTask;
@@ -37,11 +37,11 @@ public class DailyDataUsageFragment extends android.support.v4.app.g {
     //region Private Methods
 
     private void loadUsage(View view){
-        if(m() != null) {
+        if(getActivity() != null) {
             // Seven daily ranges. The 1 passed to the task matches the "Interval" extra sent to
             // the chart screens below.
-            List<DateRange> ranges = DateRanges.getDailyRanges(7,m().getApplicationContext());
-            usageTask = new UsageLoadTask2(view, m().getApplicationContext(), progressRing, ranges,1);
+            List<DateRange> ranges = DateRanges.getDailyRanges(7,getActivity().getApplicationContext());
+            usageTask = new UsageLoadTask2(view, getActivity().getApplicationContext(), progressRing, ranges,1);
             usageTask.execute(new Integer[0]);
         }
     }
@@ -62,7 +62,7 @@ public class DailyDataUsageFragment extends android.support.v4.app.g {
             @Override
             public void onClick(View view1) {
                 // Each tap starts another task. The field keeps only the latest one, and only that
-                // one is cancelled in w().
+                // one is cancelled in onDestroy().
                 rootView = (RelativeLayout) view.findViewById(R.id.dataUsageRootView);
                 RevealAnimator.revealLayout(rootView,rootView.getContext());
                 loadUsage(view);
@@ -74,50 +74,50 @@ public class DailyDataUsageFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // Assumes all three items exist in the menu. Unlike CustomDataUsageFragment, there is no
         // null check here.
         menu.findItem(R.id.graph).setVisible(true);
         menu.findItem(R.id.barChart).setVisible(true);
         menu.findItem(R.id.pieChart).setVisible(true);
 
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
 
         // Only the pie and bar items are handled here. Every item still goes on to the superclass.
         if (i == R.id.pieChart)
         {
-            Intent intent = new Intent(m(), PiChartActivity.class);
+            Intent intent = new Intent(getActivity(), PiChartActivity.class);
             intent.putExtra("Interval", 1);
-            a(intent);
+            startActivity(intent);
         }
         else if (i == R.id.barChart)
         {
-            Intent intent = new Intent(m(), StackedBarChartActivity.class);
+            Intent intent = new Intent(getActivity(), StackedBarChartActivity.class);
             intent.putExtra("Interval", 1);
-            a(intent);
+            startActivity(intent);
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
         if (usageTask != null) {
             usageTask.cancel(true);
         }
         usageTask = null;
-        super.w();
+        super.onDestroy();
     }
     //endregion
 }

@@ -36,14 +36,14 @@ public class DailyDataUsageFragment2 extends Fragment {
 	private UsageLoadTask2 loadTask;
 
 	/**
-	 * Skipped when m() is null. Each call overwrites loadTask, so only the newest task can be
-	 * cancelled in w().
+	 * Skipped when getActivity() is null. Each call overwrites loadTask, so only the newest task can be
+	 * cancelled in onDestroy().
 	 */
 	private void loadData(View view) {
 
-		if (m() != null) {
-			loadTask = new UsageLoadTask2(view, m().getApplicationContext(), progressBar,
-					DateRanges.getWeeklyRanges(k()),2);
+		if (getActivity() != null) {
+			loadTask = new UsageLoadTask2(view, getActivity().getApplicationContext(), progressBar,
+					DateRanges.getWeeklyRanges(getContext()),2);
 			loadTask.execute();
 		}
 	}
@@ -57,7 +57,7 @@ public class DailyDataUsageFragment2 extends Fragment {
 		// Looked up before loadData because the task is handed this progressBar.
 		progressBar = (RingProgressBar) view
 				.findViewById(R.id.dataUsageMProgressBar);
-		d(true);
+		setHasOptionsMenu(true);
 
 		loadData(view);
 
@@ -83,59 +83,59 @@ public class DailyDataUsageFragment2 extends Fragment {
 		});
 
 		// Runs after the click listener is set, on the same fab and view.
-		FabAnimationHelper.setupFab(fab,view);
+		FabAnimationHelper.attach(fab,view);
 
 		return view;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		d(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void a(Menu menu) {
+	public void onPrepareOptionsMenu(Menu menu) {
 		menu.findItem(R.id.graph).setVisible(true);
 		menu.findItem(R.id.barChart).setVisible(true);
 		menu.findItem(R.id.pieChart).setVisible(true);
-		super.a(menu);
+		super.onPrepareOptionsMenu(menu);
 
 	}
 
 	/**
 	 * Both chart screens get "Interval" 2, matching the interval passed to UsageLoadTask2. The
-	 * item is always passed on to super.a.
+	 * item is always passed on to super.onOptionsItemSelected.
 	 */
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
 		int id = item.getItemId();
 
 		Intent intent;
 
 		if (id == R.id.pieChart) {
-			intent = new Intent(m(), PiChartActivity.class);
+			intent = new Intent(getActivity(), PiChartActivity.class);
 			intent.putExtra("Interval", 2);
 			startActivity(intent);
 		} else if (id == R.id.barChart) {
-			intent = new Intent(m(), StackedBarChartActivity.class);
+			intent = new Intent(getActivity(), StackedBarChartActivity.class);
 			intent.putExtra("Interval", 2);
 			startActivity(intent);
 		}
 
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 
 	@Override
-	public void w() {
+	public void onDestroy() {
 
 		// Cancels the outstanding load and clears the field, so a repeated call does nothing.
 		if(loadTask != null){
 			loadTask.cancel(true);
 			loadTask = null;
 		}
-		super.w();
+		super.onDestroy();
 	}
 }

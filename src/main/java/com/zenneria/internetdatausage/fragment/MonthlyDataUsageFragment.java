@@ -28,7 +28,7 @@ import io.netopen.hotbitmapgg.library.view.RingProgressBar;
  * Monthly counterpart of DailyDataUsageFragment. It inflates the daily layout, so the view ids
  * used here must stay in step with that layout.
  */
-public class MonthlyDataUsageFragment extends android.support.v4.app.g {
+public class MonthlyDataUsageFragment extends android.support.v4.app.Fragment {
 
     private RingProgressBar progressRing;
     private UsageLoadTask2 usageTask;
@@ -38,11 +38,11 @@ public class MonthlyDataUsageFragment extends android.support.v4.app.g {
     //region Private Methods
 
     private void loadUsage(View view){
-        if(m() != null) {
+        if(getActivity() != null) {
             // The 3 passed to the task matches the "Interval" extra sent to the chart screens
             // below.
-            List<DateRange> ranges = DateRanges.getMonthlyRanges(k());
-            usageTask = new UsageLoadTask2(view, m().getApplicationContext(), progressRing, ranges,3);
+            List<DateRange> ranges = DateRanges.getMonthlyRanges(getContext());
+            usageTask = new UsageLoadTask2(view, getActivity().getApplicationContext(), progressRing, ranges,3);
             usageTask.execute(new Integer[0]);
         }
 
@@ -87,49 +87,49 @@ public class MonthlyDataUsageFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // Assumes all three items exist in the menu.
         menu.findItem(R.id.graph).setVisible(true);
         menu.findItem(R.id.barChart).setVisible(true);
         menu.findItem(R.id.pieChart).setVisible(true);
 
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
 
         if (i == R.id.pieChart)
         {
-            Intent intent = new Intent(m(), PiChartActivity.class);
+            Intent intent = new Intent(getActivity(), PiChartActivity.class);
             intent.putExtra("Interval", 3);
-            a(intent);
+            startActivity(intent);
         }
         else if (i == R.id.barChart)
         {
-            Intent intent = new Intent(m(), StackedBarChartActivity.class);
+            Intent intent = new Intent(getActivity(), StackedBarChartActivity.class);
             intent.putExtra("Interval", 3);
-            a(intent);
+            startActivity(intent);
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
         // Cancels only the latest task started by loadUsage. Earlier taps may have started others.
         if (usageTask != null) {
             usageTask.cancel(true);
             usageTask = null;
         }
-        super.w();
+        super.onDestroy();
     }
     //endregion
 }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.zenneria.internetdatausage.R;
-import com.zenneria.internetdatausage.task.PermissionHelper;
+import com.zenneria.internetdatausage.task.PermissionChecker;
 import com.zenneria.internetdatausage.task.DateRanges;
 import com.zenneria.internetdatausage.task.RevealAnimator;
 import com.zenneria.internetdatausage.task.UsageLoadTask;
@@ -32,7 +32,7 @@ public class SafeSingleItemDataUsageFragment extends Fragment {
     private RelativeLayout rootView;
 
     private void loadUsageData(View v) {
-        if (hasPermission || PermissionHelper.hasAllPermissions(getContext())) {
+        if (hasPermission || PermissionChecker.hasAllPermissions(getContext())) {
             if (getActivity() != null) {
                 if (getArguments() != null)
                     selectedPackageId = getArguments().getInt("PackageId", 0);
@@ -42,7 +42,7 @@ public class SafeSingleItemDataUsageFragment extends Fragment {
                 loadTask.execute();
             }
         } else {
-            PermissionHelper.checkPermissions(getContext(), getActivity());
+            PermissionChecker.checkPermissions(getContext(), getActivity());
         }
     }
 

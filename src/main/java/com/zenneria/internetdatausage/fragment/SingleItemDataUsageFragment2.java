@@ -23,7 +23,7 @@ import java.util.List;
  * Shows today's usage with a plain progress bar and a refresh button. The options menu hides the
  * graph item.
  */
-public class SingleItemDataUsageFragment2 extends android.support.v4.app.g {
+public class SingleItemDataUsageFragment2 extends android.support.v4.app.Fragment {
 
     private ProgressBar progressBar;
     private UsageRefreshTask usageTask;
@@ -35,11 +35,11 @@ public class SingleItemDataUsageFragment2 extends android.support.v4.app.g {
     //region Private Methods
 
     private void loadUsage(View view){
-        if(m() != null) {
+        if(getActivity() != null) {
             // Uses today's ranges with UsageRefreshTask, which takes no interval argument, unlike
             // the tasks in the daily and monthly screens.
-            List<DateRange> ranges = DateRanges.getTodayRanges(m().getApplicationContext());
-            usageTask = new UsageRefreshTask(view, m().getApplicationContext(), progressBar, ranges);
+            List<DateRange> ranges = DateRanges.getTodayRanges(getActivity().getApplicationContext());
+            usageTask = new UsageRefreshTask(view, getActivity().getApplicationContext(), progressBar, ranges);
             usageTask.execute(new Integer[0]);
         }
     }
@@ -76,27 +76,27 @@ public class SingleItemDataUsageFragment2 extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // Assumes the graph item exists in the menu.
         menu.findItem(R.id.graph).setVisible(false);
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
         // Only the latest task is kept, so only that one is cancelled here.
         if (usageTask != null) {
             usageTask.cancel(true);
             usageTask = null;
         }
-        super.w();
+        super.onDestroy();
     }
     //endregion
 }

@@ -31,15 +31,15 @@ public class SingleItemDataUsageFragment3 extends Fragment {
 	private UsageRefreshTask loadTask;
 
 	/**
-	 * Starts a refresh only when m() is non-null. Each call replaces loadTask, so only the latest
+	 * Starts a refresh only when getActivity() is non-null. Each call replaces loadTask, so only the latest
 	 * task is kept for cancelling.
 	 */
 	private void loadData(View view) {
 
-		if (m() != null) {
-			loadTask = new UsageRefreshTask(view, m()
+		if (getActivity() != null) {
+			loadTask = new UsageRefreshTask(view, getActivity()
 					.getApplicationContext(), progressBar,
-					DateRanges.getAllTimeRanges(k()));
+					DateRanges.getAllTimeRanges(getContext()));
 			loadTask.execute();
 		}
 	}
@@ -77,23 +77,23 @@ public class SingleItemDataUsageFragment3 extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		d(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 
 	}
 
 	@Override
-	public void a(Menu menu) {
+	public void onPrepareOptionsMenu(Menu menu) {
 		// This card hides the graph menu item.
 		menu.findItem(R.id.graph).setVisible(false);
-		super.a(menu);
+		super.onPrepareOptionsMenu(menu);
 
 	}
 
 
 	@Override
-	public void w() {
+	public void onDestroy() {
 
 		// Cancels the task started most recently and clears the field, so a second call does
 		// nothing.
@@ -103,7 +103,7 @@ public class SingleItemDataUsageFragment3 extends Fragment {
 		}
 
 
-		super.w();
+		super.onDestroy();
 	}
 
 }

@@ -35,13 +35,13 @@ public class YearlyDataUsageFragment extends Fragment {
 	private UsageLoadTask2 loadTask;
 
 	/**
-	 * Skipped when m() is null. loadTask keeps only the latest task, and that is the one w()
+	 * Skipped when getActivity() is null. loadTask keeps only the latest task, and that is the one onDestroy()
 	 * cancels.
 	 */
 	private void loadData(View view) {
-		if (m() != null) {
-			loadTask = new UsageLoadTask2(view, m().getApplicationContext(),
-					progressBar, DateRanges.getYearlyRanges(m().getApplicationContext()), 4);
+		if (getActivity() != null) {
+			loadTask = new UsageLoadTask2(view, getActivity().getApplicationContext(),
+					progressBar, DateRanges.getYearlyRanges(getActivity().getApplicationContext()), 4);
 			loadTask.execute();
 		}
 	}
@@ -77,29 +77,29 @@ public class YearlyDataUsageFragment extends Fragment {
 			}
 		});
 
-		FabAnimationHelper.setupFab(fab, view);
+		FabAnimationHelper.attach(fab, view);
 
 		return view;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		d(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 
 	}
 
 	@Override
-	public void a(Menu menu) {
+	public void onPrepareOptionsMenu(Menu menu) {
 		menu.findItem(R.id.graph).setVisible(true);
 		menu.findItem(R.id.barChart).setVisible(true);
 		menu.findItem(R.id.pieChart).setVisible(true);
-		super.a(menu);
+		super.onPrepareOptionsMenu(menu);
 
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
 		int id = item.getItemId();
 
@@ -107,20 +107,20 @@ public class YearlyDataUsageFragment extends Fragment {
 
 		// "Interval" 4 matches the interval passed to UsageLoadTask2 in loadData.
 		if (id == R.id.pieChart) {
-			intent = new Intent(m(), PiChartActivity.class);
+			intent = new Intent(getActivity(), PiChartActivity.class);
 			intent.putExtra("Interval", 4);
 			startActivity(intent);
 		} else if (id == R.id.barChart) {
-			intent = new Intent(m(), StackedBarChartActivity.class);
+			intent = new Intent(getActivity(), StackedBarChartActivity.class);
 			intent.putExtra("Interval", 4);
 			startActivity(intent);
 		}
 
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public void w() {
+	public void onDestroy() {
 
 		// Cancels the latest load and clears the field, so a repeated call does nothing.
 		if(loadTask != null){
@@ -128,7 +128,7 @@ public class YearlyDataUsageFragment extends Fragment {
 			loadTask = null;
 		}
 
-		super.w();
+		super.onDestroy();
 	}
 
 }

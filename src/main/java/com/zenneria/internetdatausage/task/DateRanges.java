@@ -353,7 +353,7 @@ public class DateRanges {
             end=Calendar.getInstance();
 
             end.add(Calendar.HOUR_OF_DAY,2);
-            start.set(Calendar.HOUR_OF_DAY,-12);
+            start.add(Calendar.HOUR_OF_DAY,-12);
 
             end.add(Calendar.DATE,1);
             end.set(Calendar.HOUR_OF_DAY,0);

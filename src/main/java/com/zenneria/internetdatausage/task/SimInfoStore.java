@@ -30,7 +30,7 @@ public class SimInfoStore {
      * first call.
      */
     public static void saveSimInfo(Context context){
-        if (PermissionHelper.hasPhoneStatePermission(context)) {
+        if (PermissionChecker.hasPhoneStatePermission(context)) {
             SharedPreferences.Editor editor = context.getSharedPreferences("MultipleSim",
                     Context.MODE_PRIVATE).edit();
 

@@ -96,23 +96,23 @@ public class UsageLoadTask extends AsyncTask<Integer, Void, List<DataUsageRow>> 
                         networkStatsManager, null);
                 long totalTx = usage_.getOtherTxBytes() + usage_.getTxBytes();
                 long totalRx = usage_.getOtherRxBytes() + usage_.getRxBytes();
-                dataUsage.setMobileRx(totalTx);
-                dataUsage.setMobileTx(totalRx);
+                dataUsage.setMobileRx(totalRx);
+                dataUsage.setMobileTx(totalTx);
 
                 usage_ = NetworkStatsQuery.getUsage(0,range, mode,
                         networkStatsManager, imsiOne);
 
                 totalTx = usage_.getOtherTxBytes() + usage_.getTxBytes();
                 totalRx = usage_.getOtherRxBytes() + usage_.getRxBytes();
-                dataUsage.setWifiRx(totalTx);
-                dataUsage.setWifiTx(totalRx);
+                dataUsage.setWifiRx(totalRx);
+                dataUsage.setWifiTx(totalTx);
 
                 usage_ = NetworkStatsQuery.getUsage(0,range, mode,networkStatsManager, imsiTwo);
 
                 totalTx = usage_.getOtherTxBytes() + usage_.getTxBytes();
                 totalRx = usage_.getOtherRxBytes() + usage_.getRxBytes();
-                dataUsage.setTotalRx(totalTx);
-                dataUsage.setTotalTx(totalRx);
+                dataUsage.setTotalRx(totalRx);
+                dataUsage.setTotalTx(totalTx);
 
                 dataUsage.setName(range.getName());
                 dataRows.add(dataUsage);
@@ -125,15 +125,15 @@ public class UsageLoadTask extends AsyncTask<Integer, Void, List<DataUsageRow>> 
                         networkStatsManager, null);
                 long totalTx = usage_.getOtherTxBytes() + usage_.getTxBytes();
                 long totalRx = usage_.getOtherRxBytes() + usage_.getRxBytes();
-                dataUsage.setMobileRx(totalTx);
-                dataUsage.setMobileTx(totalRx);
+                dataUsage.setMobileRx(totalRx);
+                dataUsage.setMobileTx(totalTx);
 
                 usage_ = NetworkStatsQuery.getUsage(0,range, mode,
                         networkStatsManager, imsiOne);
                 totalTx = usage_.getOtherTxBytes() + usage_.getTxBytes();
                 totalRx = usage_.getOtherRxBytes() + usage_.getRxBytes();
-                dataUsage.setWifiRx(totalTx);
-                dataUsage.setWifiTx(totalRx);
+                dataUsage.setWifiRx(totalRx);
+                dataUsage.setWifiTx(totalTx);
 
                 dataUsage.setName(range.getName());
                 dataRows.add(dataUsage);

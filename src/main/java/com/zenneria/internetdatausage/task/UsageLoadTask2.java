@@ -79,7 +79,7 @@ public class UsageLoadTask2 extends AsyncTask<Integer, Integer, List<DataUsageRo
                     TrafficTotals dataTotal2 = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), imsiSim2, networkStatsManager);
                     dataUsage.setSimTwoRx(dataTotal2.getRx());
                     dataUsage.setSimTwoTx(dataTotal2.getTx());
-                    dataUsage.setName(simList.get(i).getLabel());
+                    dataUsage.setName(simList.get(i).getName());
                     results.add(dataUsage);
                 }
             } else {
@@ -94,7 +94,7 @@ public class UsageLoadTask2 extends AsyncTask<Integer, Integer, List<DataUsageRo
                     dataUsage.setSimOneRx(dataTotal1.getRx());
                     dataUsage.setSimOneTx(dataTotal1.getTx());
 
-                    dataUsage.setName(simList.get(i).getLabel());
+                    dataUsage.setName(simList.get(i).getName());
                     results.add(dataUsage);
                 }
             }
@@ -104,7 +104,7 @@ public class UsageLoadTask2 extends AsyncTask<Integer, Integer, List<DataUsageRo
                 // still returned, and a failure before this point means nothing is cached.
                 String json = new Gson().toJson(results.get(i));
                 // Keys are range labels, so a duplicate label overwrites the earlier entry.
-                editor.putString(simList.get(i).getLabel(), json);
+                editor.putString(simList.get(i).getName(), json);
             }
             // apply() writes to disk asynchronously, so later reads in this process see the new
             // values at once.
@@ -112,23 +112,23 @@ public class UsageLoadTask2 extends AsyncTask<Integer, Integer, List<DataUsageRo
             for (DataUsage data : results) {
                 DataUsageRow usageRow = new DataUsageRow();
                 usageRow.setName(data.getName());
-                usageRow.setSimOneRx(ByteFormatter.formatBytes(data.getSimOneRx()));
-                usageRow.setSimOneTx(ByteFormatter.formatBytes(data.getSimOneTx()));
+                usageRow.setSimOneRx(DataSizeFormatter.formatBytes(data.getSimOneRx()));
+                usageRow.setSimOneTx(DataSizeFormatter.formatBytes(data.getSimOneTx()));
 
                 // Receive and transmit bytes are added before formatting, so the total is
                 // formatted as one value.
-                usageRow.setSimOneTotal(ByteFormatter.formatBytes(data.getSimOneRx() + data.getSimOneTx()));
+                usageRow.setSimOneTotal(DataSizeFormatter.formatBytes(data.getSimOneRx() + data.getSimOneTx()));
 
-                usageRow.setTotalRx(ByteFormatter.formatBytes(data.getTotalRx()));
-                usageRow.setTotalTx(ByteFormatter.formatBytes(data.getTotalTx()));
+                usageRow.setTotalRx(DataSizeFormatter.formatBytes(data.getTotalRx()));
+                usageRow.setTotalTx(DataSizeFormatter.formatBytes(data.getTotalTx()));
 
-                usageRow.setTotal(ByteFormatter.formatBytes(data.getTotalRx() + data.getTotalTx()));
+                usageRow.setTotal(DataSizeFormatter.formatBytes(data.getTotalRx() + data.getTotalTx()));
 
                 // Sim-two fields stay unset on single-SIM rows.
                 if (isDualSim) {
-                    usageRow.setSimTwoRx(ByteFormatter.formatBytes(data.getSimTwoRx()));
-                    usageRow.setSimTwoTx(ByteFormatter.formatBytes(data.getSimTwoTx()));
-                    usageRow.setSimTwoTotal(ByteFormatter.formatBytes(data.getSimTwoRx() + data.getSimTwoTx()));
+                    usageRow.setSimTwoRx(DataSizeFormatter.formatBytes(data.getSimTwoRx()));
+                    usageRow.setSimTwoTx(DataSizeFormatter.formatBytes(data.getSimTwoTx()));
+                    usageRow.setSimTwoTotal(DataSizeFormatter.formatBytes(data.getSimTwoRx() + data.getSimTwoTx()));
                 }
                 usage.add(usageRow);
             }

@@ -71,7 +71,7 @@ public class UsageRefreshTask extends AsyncTask<Integer, DataUsageRow, List<Data
                     TrafficTotals dataTotal2 = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), imsiSim2, networkStatsManager);
                     currentRecord.setSimTwoRx(dataTotal2.getRx());
                     currentRecord.setSimTwoTx(dataTotal2.getTx());
-                    currentRecord.setName(simList.get(i).getLabel());
+                    currentRecord.setName(simList.get(i).getName());
                     results.add(currentRecord);
                 }
             } else {
@@ -86,28 +86,28 @@ public class UsageRefreshTask extends AsyncTask<Integer, DataUsageRow, List<Data
                     TrafficTotals dataTotal1 = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), imsiSim1, networkStatsManager);
                     currentRecord.setSimOneRx(dataTotal1.getRx());
                     currentRecord.setSimOneTx(dataTotal1.getTx());
-                    currentRecord.setName(simList.get(i).getLabel());
+                    currentRecord.setName(simList.get(i).getName());
                     results.add(currentRecord);
                 }
             }
             for (DataUsage data : results) {
                 DataUsageRow usageRow = new DataUsageRow();
                 usageRow.setName(data.getName());
-                usageRow.setSimOneRx(ByteFormatter.formatBytes(data.getSimOneRx()));
-                usageRow.setSimOneTx(ByteFormatter.formatBytes(data.getSimOneTx()));
+                usageRow.setSimOneRx(DataSizeFormatter.formatBytes(data.getSimOneRx()));
+                usageRow.setSimOneTx(DataSizeFormatter.formatBytes(data.getSimOneTx()));
 
-                usageRow.setSimOneTotal(ByteFormatter.formatBytes(data.getSimOneRx() + data.getSimOneTx()));
+                usageRow.setSimOneTotal(DataSizeFormatter.formatBytes(data.getSimOneRx() + data.getSimOneTx()));
 
-                usageRow.setTotalRx(ByteFormatter.formatBytes(data.getTotalRx()));
-                usageRow.setTotalTx(ByteFormatter.formatBytes(data.getTotalTx()));
+                usageRow.setTotalRx(DataSizeFormatter.formatBytes(data.getTotalRx()));
+                usageRow.setTotalTx(DataSizeFormatter.formatBytes(data.getTotalTx()));
 
-                usageRow.setTotal(ByteFormatter.formatBytes(data.getTotalRx() + data.getTotalTx()));
+                usageRow.setTotal(DataSizeFormatter.formatBytes(data.getTotalRx() + data.getTotalTx()));
 
                 // Sim-two columns are filled only on dual-SIM devices.
                 if (isDualSim) {
-                    usageRow.setSimTwoRx(ByteFormatter.formatBytes(data.getSimTwoRx()));
-                    usageRow.setSimTwoTx(ByteFormatter.formatBytes(data.getSimTwoTx()));
-                    usageRow.setSimTwoTotal(ByteFormatter.formatBytes(data.getSimTwoRx() + data.getSimTwoTx()));
+                    usageRow.setSimTwoRx(DataSizeFormatter.formatBytes(data.getSimTwoRx()));
+                    usageRow.setSimTwoTx(DataSizeFormatter.formatBytes(data.getSimTwoTx()));
+                    usageRow.setSimTwoTotal(DataSizeFormatter.formatBytes(data.getSimTwoRx() + data.getSimTwoTx()));
                 }
                 usage.add(usageRow);
             }
