@@ -1,0 +1,199 @@
+package com.zenneria.internetdatausage;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.PieEntry;
+import com.zenneria.internetdatausage.Activity.AppUsageStatisticsActivity;
+import com.zenneria.internetdatausage.Activity.DataUsageActivity;
+import com.zenneria.internetdatausage.Activity.PiChartActivity;
+import com.zenneria.internetdatausage.Activity.StackedBarChartActivity;
+import com.zenneria.internetdatausage.device.DeviceNetworkStats;
+import com.zenneria.internetdatausage.fragment.SafeSingleItemDataUsageFragment;
+import com.zenneria.internetdatausage.model.DateRange;
+import com.zenneria.internetdatausage.task.DateRanges;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import static android.net.ConnectivityManager.TYPE_MOBILE;
+import static android.net.ConnectivityManager.TYPE_WIFI;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The charts read back what the Daily tab stored, and the three slips of issue 3.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChartsAndSlipsTest {
+
+    private static final long MB = 1024 * 1024;
+    private static final String SIM_TWO = "sim2-imsi";
+    private static final int BROWSER = 10200;
+
+    private Application app;
+    private DeviceNetworkStats device;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        device = TestDevice.install();
+        app.getSharedPreferences("MultipleSim", Context.MODE_PRIVATE).edit()
+                .putBoolean("IsDualSim", true).putBoolean("IsSimTwoReady", true)
+                .putString("ImsiSimTwo", SIM_TWO).commit();
+    }
+
+    @Test
+    public void chartsShowTheRowsTheDailyTabStored() {
+        device.add(BROWSER, TYPE_WIFI, null, true, noon(0), MB, MB);
+        device.add(BROWSER, TYPE_MOBILE, TestDevice.SIM_ONE, true, noon(0), 2 * MB, MB);
+        device.add(BROWSER, TYPE_MOBILE, SIM_TWO, false, noon(0), 3 * MB, MB);
+        device.add(BROWSER, TYPE_MOBILE, SIM_TWO, true, noon(1), 5 * MB, 0);
+
+        DataUsageActivity usage = start(DataUsageActivity.class, new Intent());
+        ((ViewPager) usage.findViewById(R.id.datUsageViewpager)).setCurrentItem(1);
+        idle();
+
+        shadowOf(usage).clickMenuItem(R.id.pieChart);
+        PieChart pie = start(PiChartActivity.class, shadowOf(usage).getNextStartedActivity())
+                .findViewById(R.id.pieChart);
+        List<PieEntry> slices = pie.getData().a(0).getValues();
+        assertEquals(7, slices.size());
+        assertEquals(app.getString(R.string.today), slices.get(0).getLabel());
+        assertEquals(9f * MB, slices.get(0).b(), 0f);
+        assertEquals(5f * MB, slices.get(1).b(), 0f);
+        assertEquals(0f, slices.get(2).b(), 0f);
+
+        shadowOf(usage).clickMenuItem(R.id.barChart);
+        Intent barIntent = shadowOf(usage).getNextStartedActivity();
+        assertEquals(1, barIntent.getIntExtra("Interval", 0));
+        BarChart bars = start(StackedBarChartActivity.class, barIntent).findViewById(R.id.stackedBarChart);
+        List<BarEntry> days = bars.getData().a(0).getValues();
+        assertEquals(7, days.size());
+        assertArrayEquals(new float[] {2, 3, 4}, days.get(0).getYVals(), 0f);
+        assertArrayEquals(new float[] {0, 0, 5}, days.get(1).getYVals(), 0f);
+
+        tap(bars, bars.getWidth() / 14f);
+        assertEquals(" " + app.getString(R.string.today) + " : 9.0 MB",
+                ((TextView) bars.findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    /** Issue 3: the SIM 2 segment of an app's bar was its Wi-Fi pair. */
+    @Test
+    public void topAppsBarStacksTheAppsSimTwoPairThird() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.browser";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.uid = BROWSER;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        app.getSharedPreferences("NetworkStatForAppYesterday", Context.MODE_PRIVATE).edit()
+                .putString(info.packageName, "{\"label\":\"Browser\",\"uid\":10200,"
+                        + "\"packageName\":\"com.example.browser\",\"wifiReceived\":" + MB
+                        + ",\"wifiSent\":" + MB + ",\"sim1Received\":" + 3 * MB
+                        + ",\"sim1Sent\":0,\"sim2Received\":" + 4 * MB + ",\"sim2Sent\":" + MB + "}")
+                .commit();
+
+        BarChart bars = start(StackedBarChartActivity.class, new Intent().putExtra("Interval", 6))
+                .findViewById(R.id.stackedBarChart);
+        BarEntry browser = bars.getData().a(0).getValues().get(0);
+        assertArrayEquals(new float[] {2, 3, 5}, browser.getYVals(), 0f);
+    }
+
+    /** Issue 3: queryUsage stored each received total as sent and each sent total as received. */
+    @Test
+    public void appStatisticsShowReceivedAndSentUnswapped() {
+        device.add(BROWSER, TYPE_WIFI, null, true, noon(0), 3 * MB, MB);
+        device.add(BROWSER, TYPE_MOBILE, TestDevice.SIM_ONE, false, noon(0), 4 * MB, 2 * MB);
+        device.add(BROWSER, TYPE_MOBILE, SIM_TWO, true, noon(0), 5 * MB, 0);
+
+        Intent tap = new Intent().putExtra("Uid", BROWSER).putExtra("AppName", "Browser")
+                .putExtra("PackageName", "com.example.browser");
+        AppUsageStatisticsActivity screen = start(AppUsageStatisticsActivity.class, tap);
+        View today = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SafeSingleItemDataUsageFragment) {
+                today = fragment.getView();
+            }
+        }
+        RecyclerView list = today.findViewById(R.id.data_usage_recyclerView);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("3 MB", text(row, R.id.txtDataUsageMWifiRx));
+        assertEquals("1 MB", text(row, R.id.txtDataUsageMWifiTx));
+        assertEquals("4 MB", text(row, R.id.txtDataUsageMSimOneRx));
+        assertEquals("2 MB", text(row, R.id.txtDataUsageMSimOneTx));
+        assertEquals("5 MB", text(row, R.id.txtDataUsageMSimTwoRx));
+        assertEquals("0 MB", text(row, R.id.txtDataUsageMSimTwoTx));
+    }
+
+    /** Issue 3: the start was set to hour -12 of today (yesterday noon), not twelve hours back. */
+    @Test
+    public void lastTwelveHoursStartsTwelveHoursAgo() {
+        TimeZone saved = TimeZone.getDefault();
+        // A zone where it is now about 15:00, so yesterday noon lies 27 hours back, not 12.
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int offset = ((15 - utc.get(Calendar.HOUR_OF_DAY)) % 24 + 35) % 24 - 11;
+        TimeZone.setDefault(new SimpleTimeZone(offset * 3600000, "T"));
+        try {
+            DateRange range = DateRanges.getLastTwelveHoursEntry(app);
+            long twelveHoursAgo = System.currentTimeMillis() - 12 * 3600000L;
+            assertEquals(twelveHoursAgo, range.getStart().getTimeInMillis(), 60000);
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    private static long noon(int daysBack) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -daysBack);
+        day.set(Calendar.HOUR_OF_DAY, 12);
+        day.set(Calendar.MINUTE, 0);
+        return day.getTimeInMillis();
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
+        idle();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,59 @@
+package com.zenneria.internetdatausage;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenneria.internetdatausage.Activity.AboutUs;
+import com.zenneria.internetdatausage.Activity.ContactUsActivity;
+import com.zenneria.internetdatausage.Activity.HelpActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoScreensTest {
+
+    @Test
+    public void suggestionNeedsTwentyCharactersThenSendsAnEmail() {
+        Intent start = new Intent().putExtra("Title", "Suggestion");
+        ContactUsActivity screen = Robolectric.buildActivity(ContactUsActivity.class, start).setup().get();
+        assertEquals("Suggestion: ", ((TextView) screen.findViewById(R.id.suggestion)).getText().toString());
+        EditText text = screen.findViewById(R.id.textField);
+
+        text.setText("   ");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please describe your problem", text.getError().toString());
+
+        text.setText("Add a widget");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please describe your issue at least in 6 words", text.getError().toString());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        text.setText("Please add a home screen widget ");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        Intent mail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("message/rfc822", mail.getType());
+        assertEquals("Suggestion:  Data Usage  1.3 (5)", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.startsWith("Manufacturer: ") && body.endsWith("\n Please add a home screen widget"));
+    }
+
+    @Test
+    public void helpAndAboutShowTheirTitles() {
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        assertEquals("Help", help.getSupportActionBar().getTitle());
+        AboutUs about = Robolectric.buildActivity(AboutUs.class).setup().get();
+        assertEquals(about.getString(R.string.about_us), about.getSupportActionBar().getTitle());
+        assertEquals(about.getString(R.string.version) + ": 1.3",
+                ((TextView) about.findViewById(R.id.txtVersion)).getText().toString());
+    }
+}
