@@ -1,17 +1,23 @@
 package com.zenneria.internetdatausage;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenneria.internetdatausage.Activity.AboutUs;
 import com.zenneria.internetdatausage.Activity.ContactUsActivity;
 import com.zenneria.internetdatausage.Activity.HelpActivity;
+import com.zenneria.internetdatausage.Activity.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,6 +51,20 @@ public class InfoScreensTest {
         assertEquals("Suggestion:  Data Usage  1.3 (5)", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.startsWith("Manufacturer: ") && body.endsWith("\n Please add a home screen widget"));
+    }
+
+    @Test
+    public void appLanguageIsSetAtStartAndTheSavedOneApplied() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        assertEquals("en", prefs.getString("pref_select_language", null));
+        Locale before = Locale.getDefault();
+        try {
+            prefs.edit().putString("pref_select_language", "de").commit();
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
+            assertEquals("de", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -1,13 +1,8 @@
 package com.zenneria.internetdatausage;
 
-import android.Manifest;
-import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.INetworkStatsService;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,9 +18,6 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAppOpsManager;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowServiceManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +43,6 @@ public class Launch {
         public void start() {
             Application app = RuntimeEnvironment.getApplication();
             host(app);
-            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("== " + home.getTitle());
@@ -59,22 +50,13 @@ public class Launch {
         }
     }
 
-    /** One SIM with subscriber id 310260000000001, 3 MB over it and 5 MB over Wi-Fi today. */
+    /** One SIM, 3 MB over it and 5 MB over Wi-Fi today. */
     static DeviceNetworkStats host(Application app) {
-        DeviceNetworkStats device = new DeviceNetworkStats();
-        ShadowServiceManager.addBinderService(Context.NETWORK_STATS_SERVICE,
-                INetworkStatsService.class, device);
+        DeviceNetworkStats device = TestDevice.install();
         long now = System.currentTimeMillis();
         int uid = app.getApplicationInfo().uid;
-        device.add(uid, ConnectivityManager.TYPE_MOBILE, "310260000000001", true, now, 2000000, 1000000);
+        device.add(uid, ConnectivityManager.TYPE_MOBILE, TestDevice.SIM_ONE, true, now, 2000000, 1000000);
         device.add(uid, ConnectivityManager.TYPE_WIFI, null, false, now, 4000000, 1000000);
-        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setSubscriberId("310260000000001");
-        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ShadowAppOpsManager appOps = shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE));
-        appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, uid, app.getPackageName(),
-                AppOpsManager.MODE_ALLOWED);
         return device;
     }
 

@@ -9,6 +9,7 @@ import android.os.Process;
 import android.telephony.TelephonyManager;
 
 import com.zenneria.internetdatausage.device.DeviceNetworkStats;
+import com.zenneria.internetdatausage.task.SimInfoStore;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -40,14 +41,8 @@ public class TestDevice {
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(),
                 AppOpsManager.MODE_ALLOWED);
 
-        app.getSharedPreferences("MultipleSim", Context.MODE_PRIVATE).edit()
-                .putBoolean("IsDualSim", false)
-                .putBoolean("IsSimOneReady", true)
-                .putBoolean("IsSimTwoReady", false)
-                .putString("ImsiSimOne", SIM_ONE)
-                .putString("ImsiSimTwo", "")
-                .putString("SimOneName", "SIM 1")
-                .commit();
+        // The SIM info the permission screen saves once the user grants phone-state access.
+        SimInfoStore.saveSimInfo(app);
 
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return device;
