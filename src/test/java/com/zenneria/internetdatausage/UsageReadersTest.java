@@ -18,9 +18,12 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.PieEntry;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.zenneria.internetdatausage.Activity.AppUsageActivity;
+import com.zenneria.internetdatausage.Activity.AppUsageStatisticsActivity;
 import com.zenneria.internetdatausage.Activity.BackgroundForegroundActivity;
 import com.zenneria.internetdatausage.Activity.DataUsageActivity;
+import com.zenneria.internetdatausage.Activity.HomeActivity;
 import com.zenneria.internetdatausage.Activity.HotSpotUsageActivity;
 import com.zenneria.internetdatausage.Activity.PiChartActivity;
 import com.zenneria.internetdatausage.Activity.StackedBarChartActivity;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
@@ -88,6 +92,10 @@ public class UsageReadersTest {
         View total = row(list, 7);
         assertEquals("3 MB", text(total, R.id.txtDataUsageMWifiTotal));
         assertEquals("4 MB", text(total, R.id.txtDataUsageMSimOneTotal));
+
+        shadowOf(activity).clickMenuItem(R.id.reload);
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -141,6 +149,22 @@ public class UsageReadersTest {
         assertEquals(app.getApplicationInfo().loadLabel(app.getPackageManager()).toString(),
                 text(second, R.id.txtApplicationName));
         assertEquals("20%", text(second, R.id.appUsagePercentage));
+        first.performClick();
+        Intent statistics = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppUsageStatisticsActivity.class.getName(), statistics.getComponent().getClassName());
+        assertEquals(BROWSER, statistics.getIntExtra("Uid", 0));
+        assertEquals("Browser", statistics.getStringExtra("AppName"));
+
+        // Custom (the last period) is refused and the spinner goes back to the last period picked
+        // (the open list leaves out the selected entry)
+        MaterialSpinner period = activity.findViewById(R.id.android_material_design_spinner);
+        period.expand();
+        period.getListView().performItemClick(null, 3, 3);
+        assertEquals(4, period.getSelectedIndex());
+        period.expand();
+        period.getListView().performItemClick(null, 6, 6);
+        assertEquals(app.getString(R.string.custom_app_usage), ShadowToast.getTextOfLatestToast());
+        assertEquals(4, period.getSelectedIndex());
 
         // single SIM: the second entry is Wi-Fi, which had no traffic
         ((Spinner) activity.findViewById(R.id.spinner)).setSelection(1);
