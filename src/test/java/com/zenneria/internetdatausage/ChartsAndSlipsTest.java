@@ -1,12 +1,8 @@
 package com.zenneria.internetdatausage;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -31,7 +27,6 @@ import com.zenneria.internetdatausage.task.DateRanges;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,6 +38,12 @@ import java.util.TimeZone;
 import static android.net.ConnectivityManager.TYPE_MOBILE;
 import static android.net.ConnectivityManager.TYPE_WIFI;
 import static org.junit.Assert.assertArrayEquals;
+import static com.zenneria.internetdatausage.TestDevice.MB;
+import static com.zenneria.internetdatausage.TestDevice.idle;
+import static com.zenneria.internetdatausage.TestDevice.installApp;
+import static com.zenneria.internetdatausage.TestDevice.noon;
+import static com.zenneria.internetdatausage.TestDevice.start;
+import static com.zenneria.internetdatausage.TestDevice.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChartsAndSlipsTest {
 
-    private static final long MB = 1024 * 1024;
     private static final String SIM_TWO = "sim2-imsi";
     private static final int BROWSER = 10200;
 
@@ -106,14 +106,9 @@ public class ChartsAndSlipsTest {
     /** Issue 3: the SIM 2 segment of an app's bar was its Wi-Fi pair. */
     @Test
     public void topAppsBarStacksTheAppsSimTwoPairThird() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.browser";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.uid = BROWSER;
-        shadowOf(app.getPackageManager()).installPackage(info);
+        installApp("com.example.browser", null, BROWSER, 0);
         app.getSharedPreferences("NetworkStatForAppYesterday", Context.MODE_PRIVATE).edit()
-                .putString(info.packageName, "{\"label\":\"Browser\",\"uid\":10200,"
+                .putString("com.example.browser", "{\"label\":\"Browser\",\"uid\":10200,"
                         + "\"packageName\":\"com.example.browser\",\"wifiReceived\":" + MB
                         + ",\"wifiSent\":" + MB + ",\"sim1Received\":" + 3 * MB
                         + ",\"sim1Sent\":0,\"sim2Received\":" + 4 * MB + ",\"sim2Sent\":" + MB + "}")
@@ -168,32 +163,10 @@ public class ChartsAndSlipsTest {
         }
     }
 
-    private static long noon(int daysBack) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, -daysBack);
-        day.set(Calendar.HOUR_OF_DAY, 12);
-        day.set(Calendar.MINUTE, 0);
-        return day.getTimeInMillis();
-    }
-
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void tap(View view, float x) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
         idle();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

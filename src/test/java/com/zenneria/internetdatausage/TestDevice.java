@@ -1,19 +1,29 @@
 package com.zenneria.internetdatausage;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.INetworkStatsService;
+import android.os.Looper;
 import android.os.Process;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.zenneria.internetdatausage.device.DeviceNetworkStats;
 import com.zenneria.internetdatausage.task.SimInfoStore;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowServiceManager;
+
+import java.util.Calendar;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,5 +56,42 @@ public class TestDevice {
 
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return device;
+    }
+
+    public static final long MB = 1024 * 1024;
+
+    /** Noon of the day that many days back. */
+    public static long noon(int daysBack) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -daysBack);
+        day.set(Calendar.HOUR_OF_DAY, 12);
+        day.set(Calendar.MINUTE, 0);
+        return day.getTimeInMillis();
+    }
+
+    /** Installs a user app (flags 0) or a system app under that uid. */
+    public static void installApp(String packageName, String label, int uid, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.uid = uid;
+        info.applicationInfo.flags = flags;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -5,14 +5,11 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -34,7 +31,6 @@ import com.zenneria.internetdatausage.fragment.DailyDataUsageFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +41,12 @@ import java.util.List;
 
 import static android.net.ConnectivityManager.TYPE_MOBILE;
 import static android.net.ConnectivityManager.TYPE_WIFI;
+import static com.zenneria.internetdatausage.TestDevice.MB;
+import static com.zenneria.internetdatausage.TestDevice.idle;
+import static com.zenneria.internetdatausage.TestDevice.installApp;
+import static com.zenneria.internetdatausage.TestDevice.noon;
+import static com.zenneria.internetdatausage.TestDevice.start;
+import static com.zenneria.internetdatausage.TestDevice.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UsageReadersTest {
 
-    private static final long MB = 1024 * 1024;
     private static final int BROWSER = 10200;
     private static final int SYSTEM_APP = 10300;
 
@@ -129,8 +130,8 @@ public class UsageReadersTest {
 
     @Test
     public void appUsageListsAppsLargestFirstAndNoDataOnIdleWifi() {
-        install("com.example.browser", "Browser", BROWSER, 0);
-        install("com.example.system", "System", SYSTEM_APP, ApplicationInfo.FLAG_SYSTEM);
+        installApp("com.example.browser", "Browser", BROWSER, 0);
+        installApp("com.example.system", "System", SYSTEM_APP, ApplicationInfo.FLAG_SYSTEM);
         int ownUid = app.getApplicationInfo().uid;
         device.add(BROWSER, TYPE_MOBILE, TestDevice.SIM_ONE, true, noon(0), 3 * MB, MB);
         device.add(ownUid, TYPE_MOBILE, TestDevice.SIM_ONE, false, noon(0), MB, 0);
@@ -175,7 +176,7 @@ public class UsageReadersTest {
 
     @Test
     public void backgroundForegroundShowsBothPartsOfAnApp() {
-        install("com.example.browser", "Browser", BROWSER, 0);
+        installApp("com.example.browser", "Browser", BROWSER, 0);
         device.add(BROWSER, TYPE_MOBILE, TestDevice.SIM_ONE, true, noon(0), 2 * MB, MB);
         device.add(BROWSER, TYPE_MOBILE, TestDevice.SIM_ONE, false, noon(0), MB, 0);
 
@@ -226,24 +227,6 @@ public class UsageReadersTest {
         assertEquals(3f * MB, slices.get(1).b(), 0f);
     }
 
-    private static long noon(int daysBack) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, -daysBack);
-        day.set(Calendar.HOUR_OF_DAY, 12);
-        day.set(Calendar.MINUTE, 0);
-        return day.getTimeInMillis();
-    }
-
-    private static <T extends android.app.Activity> T start(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static <T extends Fragment> T fragment(DataUsageActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
@@ -262,10 +245,6 @@ public class UsageReadersTest {
         return holder.itemView;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** Opens the date field's dialog and sets the day that many days back. */
     private static void pickDate(View fragmentView, int field, int daysBack) {
         fragmentView.findViewById(field).performClick();
@@ -275,16 +254,5 @@ public class UsageReadersTest {
         dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    private void install(String packageName, String label, int uid, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.uid = uid;
-        info.applicationInfo.flags = flags;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 }
