@@ -70,7 +70,7 @@ public class ChartsAndSlipsTest {
 
     @Test
     public void chartsShowTheRowsTheDailyTabStored() {
-        device.add(BROWSER, TYPE_WIFI, null, true, noon(0), MB, MB);
+        device.add(BROWSER, TYPE_WIFI, null, true, noon(0), MB, MB / 2);
         device.add(BROWSER, TYPE_MOBILE, TestDevice.SIM_ONE, true, noon(0), 2 * MB, MB);
         device.add(BROWSER, TYPE_MOBILE, SIM_TWO, false, noon(0), 3 * MB, MB);
         device.add(BROWSER, TYPE_MOBILE, SIM_TWO, true, noon(1), 5 * MB, 0);
@@ -85,7 +85,7 @@ public class ChartsAndSlipsTest {
         List<PieEntry> slices = pie.getData().a(0).getValues();
         assertEquals(7, slices.size());
         assertEquals(app.getString(R.string.today), slices.get(0).getLabel());
-        assertEquals(9f * MB, slices.get(0).b(), 0f);
+        assertEquals(8.5f * MB, slices.get(0).b(), 0f);
         assertEquals(5f * MB, slices.get(1).b(), 0f);
         assertEquals(0f, slices.get(2).b(), 0f);
 
@@ -95,11 +95,12 @@ public class ChartsAndSlipsTest {
         BarChart bars = start(StackedBarChartActivity.class, barIntent).findViewById(R.id.stackedBarChart);
         List<BarEntry> days = bars.getData().a(0).getValues();
         assertEquals(7, days.size());
-        assertArrayEquals(new float[] {2, 3, 4}, days.get(0).getYVals(), 0f);
+        // Issue 11: the segments keep their fraction of a megabyte.
+        assertArrayEquals(new float[] {1.5f, 3, 4}, days.get(0).getYVals(), 0f);
         assertArrayEquals(new float[] {0, 0, 5}, days.get(1).getYVals(), 0f);
 
         tap(bars, bars.getWidth() / 14f);
-        assertEquals(" " + app.getString(R.string.today) + " : 9.0 MB",
+        assertEquals(" " + app.getString(R.string.today) + " : 8.5 MB",
                 ((TextView) bars.findViewById(R.id.tvContent)).getText().toString());
     }
 

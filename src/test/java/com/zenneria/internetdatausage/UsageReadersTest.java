@@ -156,9 +156,14 @@ public class UsageReadersTest {
         assertEquals(BROWSER, statistics.getIntExtra("Uid", 0));
         assertEquals("Browser", statistics.getStringExtra("AppName"));
 
-        // Custom (the last period) is refused and the spinner goes back to the last period picked
-        // (the open list leaves out the selected entry)
+        // Custom (the last period) is refused and the spinner goes back to the last period picked,
+        // Today before any other pick (the open list leaves out the selected entry)
         MaterialSpinner period = activity.findViewById(R.id.android_material_design_spinner);
+        period.expand();
+        period.getListView().performItemClick(null, 6, 6);
+        assertEquals(app.getString(R.string.custom_app_usage), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, period.getSelectedIndex());
+        assertEquals(2, list.getAdapter().getItemCount());
         period.expand();
         period.getListView().performItemClick(null, 3, 3);
         assertEquals(4, period.getSelectedIndex());

@@ -38,7 +38,7 @@ public class AppUsageActivity extends AppCompatActivity {
     private String simOneImsi;
     private String simTwoImsi;
     private RelativeLayout noDataLayout;
-    private int selectedPeriod = 0;
+    private int selectedPeriod = 2;
 
     /**
      * period is a periodNames index (0 to 6). imsi is the SIM spinner position, except that Wi-Fi

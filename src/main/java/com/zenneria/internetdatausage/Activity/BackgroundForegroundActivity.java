@@ -38,7 +38,7 @@ public class BackgroundForegroundActivity extends AppCompatActivity {
     private String simOneImsi;
     private String simTwoImsi;
     private RelativeLayout noDataLayout;
-    private int selectedPeriod = 0;
+    private int selectedPeriod = 2;
 
     /**
      * Each call builds and starts a fresh task. period is 0 to 6, and imsi is the SIM position,

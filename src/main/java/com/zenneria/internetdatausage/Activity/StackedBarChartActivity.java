@@ -369,12 +369,12 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
             case 1:
                 for (DataUsage dailyUsage:usageRecords) {
                     // Bytes are divided by 1048576 (1024 × 1024) to plot megabytes.
-                    wifi = ((dailyUsage.getWifiReceived() + dailyUsage.getWifiSent()) / 1048576);
-                    mobile = ((dailyUsage.getSim1Received() + dailyUsage.getSim1Sent()) / 1048576);
+                    wifi = ((dailyUsage.getWifiReceived() + dailyUsage.getWifiSent()) / 1048576f);
+                    mobile = ((dailyUsage.getSim1Received() + dailyUsage.getSim1Sent()) / 1048576f);
 
                     if (dualSim)
                     {
-                        mobile2 = ((dailyUsage.getSim2Received() + dailyUsage.getSim2Sent()) / 1048576);
+                        mobile2 = ((dailyUsage.getSim2Received() + dailyUsage.getSim2Sent()) / 1048576f);
                         entry = new BarEntry((i ++), new float[] {wifi,mobile,mobile2}, getResources().getDrawable(R.drawable.star));
                         values.add(entry);
                     }
@@ -388,11 +388,11 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
 
             case 2:
                 for (DataUsage weeklyUsage:usageRecords) {
-                    wifi = ((weeklyUsage.getWifiReceived() + weeklyUsage.getWifiSent()) / 1048576);
-                    mobile = ((weeklyUsage.getSim1Received() + weeklyUsage.getSim1Sent()) / 1048576);
+                    wifi = ((weeklyUsage.getWifiReceived() + weeklyUsage.getWifiSent()) / 1048576f);
+                    mobile = ((weeklyUsage.getSim1Received() + weeklyUsage.getSim1Sent()) / 1048576f);
                     if (dualSim)
                     {
-                        mobile2 = ((weeklyUsage.getSim2Received() + weeklyUsage.getSim2Sent()) / 1048576);
+                        mobile2 = ((weeklyUsage.getSim2Received() + weeklyUsage.getSim2Sent()) / 1048576f);
                         entry = new BarEntry((i ++), new float[] {wifi,mobile,mobile2}, getResources().getDrawable(R.drawable.star));
                         values.add(entry);
                     }
@@ -406,12 +406,12 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                 break;
             case 3:
                 for (DataUsage monthlyUsage:usageRecords) {
-                    wifi = ((monthlyUsage.getWifiReceived() + monthlyUsage.getWifiSent()) / 1048576);
-                    mobile = ((monthlyUsage.getSim1Received() + monthlyUsage.getSim1Sent()) / 1048576);
+                    wifi = ((monthlyUsage.getWifiReceived() + monthlyUsage.getWifiSent()) / 1048576f);
+                    mobile = ((monthlyUsage.getSim1Received() + monthlyUsage.getSim1Sent()) / 1048576f);
 
                     if (dualSim)
                     {
-                        mobile2 = ((monthlyUsage.getSim2Received() + monthlyUsage.getSim2Sent()) / 1048576);
+                        mobile2 = ((monthlyUsage.getSim2Received() + monthlyUsage.getSim2Sent()) / 1048576f);
                         entry = new BarEntry((i ++), new float[] {wifi,mobile,mobile2}, getResources().getDrawable(R.drawable.star));
                         values.add(entry);
                     }
@@ -425,12 +425,12 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                 break;
             case 4:
                 for (DataUsage yearlyUsage:usageRecords) {
-                    wifi = ((yearlyUsage.getWifiReceived() + yearlyUsage.getWifiSent()) / 1048576);
-                    mobile = ((yearlyUsage.getSim1Received() + yearlyUsage.getSim1Sent()) / 1048576);
+                    wifi = ((yearlyUsage.getWifiReceived() + yearlyUsage.getWifiSent()) / 1048576f);
+                    mobile = ((yearlyUsage.getSim1Received() + yearlyUsage.getSim1Sent()) / 1048576f);
 
                     if (dualSim)
                     {
-                        mobile2 = ((yearlyUsage.getSim2Received() + yearlyUsage.getSim2Sent()) / 1048576);
+                        mobile2 = ((yearlyUsage.getSim2Received() + yearlyUsage.getSim2Sent()) / 1048576f);
                         entry = new BarEntry((i ++), new float[] {wifi,mobile,mobile2}, getResources().getDrawable(R.drawable.star));
                         values.add(entry);
                     }
@@ -445,12 +445,12 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
             case 5:
                 if (Build.VERSION.SDK_INT > 22) {
                     for (DataUsage dailyUsage:usageRecords) {
-                        wifi = ((dailyUsage.getWifiReceived() + dailyUsage.getWifiSent()) / 1048576);
-                        mobile = ((dailyUsage.getSim1Received() + dailyUsage.getSim1Sent()) / 1048576);
+                        wifi = ((dailyUsage.getWifiReceived() + dailyUsage.getWifiSent()) / 1048576f);
+                        mobile = ((dailyUsage.getSim1Received() + dailyUsage.getSim1Sent()) / 1048576f);
 
                         if (dualSim)
                         {
-                            mobile2 = ((dailyUsage.getSim2Received() + dailyUsage.getSim2Sent()) / 1048576);
+                            mobile2 = ((dailyUsage.getSim2Received() + dailyUsage.getSim2Sent()) / 1048576f);
                             entry = new BarEntry((i ++), new float[] {wifi,mobile,mobile2}, getResources().getDrawable(R.drawable.star));
                             values.add(entry);
                         }
@@ -465,8 +465,8 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                     // Older API levels plot only two segments per day, Wi-Fi then mobile, matching
                     // the two-label and two-color choices for this case.
                     for (UsageSummary dailyUsage:totalUsages) {
-                        mobile = (dailyUsage.getMobileUsage() / 1048576);
-                        wifi = (dailyUsage.getWifiUsage() / 1048576);
+                        mobile = (dailyUsage.getMobileUsage() / 1048576f);
+                        wifi = (dailyUsage.getWifiUsage() / 1048576f);
                         entry = new BarEntry((i ++), new float[] {wifi,mobile}, getResources().getDrawable(R.drawable.star));
                         values.add(entry);
                     }
@@ -475,14 +475,13 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
             case 6:
                 if (Build.VERSION.SDK_INT > 22) {
                     for (AppUsage appUsage:appUsages) {
-                        // AppUsage counters are long (the sorter sums them into a Long), so this
-                        // division truncates to whole megabytes before widening to float. For
-                        // example, 1,572,864 bytes plots as 1.
-                        wifi = ((appUsage.getWifiReceived() + appUsage.getWifiSent()) / 1048576);
-                        mobile = ((appUsage.getSim1Received() + appUsage.getSim1Sent()) / 1048576);
+                        // AppUsage counters are long (the sorter sums them into a Long); dividing
+                        // by a float keeps the fraction, so 1,572,864 bytes plots as 1.5.
+                        wifi = ((appUsage.getWifiReceived() + appUsage.getWifiSent()) / 1048576f);
+                        mobile = ((appUsage.getSim1Received() + appUsage.getSim1Sent()) / 1048576f);
                         if (dualSim)
                         {
-                            mobile2 = ((appUsage.getSim2Received() + appUsage.getSim2Sent()) / 1048576);
+                            mobile2 = ((appUsage.getSim2Received() + appUsage.getSim2Sent()) / 1048576f);
                             entry = new BarEntry((i ++), new float[] {wifi,mobile,mobile2}, getResources().getDrawable(R.drawable.star, null));
                             values.add(entry);
                         }
@@ -497,8 +496,8 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                     for (AppUsage appUsage:appUsages) {
                         // On older API levels each app's Wi-Fi traffic is split into a received
                         // and a sent segment, matching the "received"/"sent" stack labels below.
-                        wifi = (appUsage.getWifiReceived() / 1048576);
-                        mobile = (appUsage.getWifiSent() / 1048576);
+                        wifi = (appUsage.getWifiReceived() / 1048576f);
+                        mobile = (appUsage.getWifiSent() / 1048576f);
                         entry = new BarEntry((i ++), new float[] {wifi,mobile}, getResources().getDrawable(R.drawable.star));
                         values.add(entry);
                     }
