@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class HomeTest {
 
     private HomeActivity home;
@@ -40,7 +43,7 @@ public class HomeTest {
     @Before
     public void startHome() {
         Launch.host(RuntimeEnvironment.getApplication());
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -75,14 +78,20 @@ public class HomeTest {
 
     @Test
     public void tilesDrawerAndMenuOpenTheirScreens() {
-        home.findViewById(R.id.dataUsageLinearLayout).performClick();
-        assertEquals(DataUsageActivity.class, next());
-        home.findViewById(R.id.appUsageLinearLayout).performClick();
-        assertEquals(AppUsageActivity.class, next());
-        home.findViewById(R.id.hotspotUsageLinearLayout).performClick();
-        assertEquals(HotSpotUsageActivity.class, next());
-        home.findViewById(R.id.backgroundForegroundUsageLinearLayout).performClick();
-        assertEquals(BackgroundForegroundActivity.class, next());
+        // Each tile lies inside a 360 x 640 dp window, under the today figure.
+        int[] tiles = {R.id.dataUsageLinearLayout, R.id.appUsageLinearLayout,
+                R.id.hotspotUsageLinearLayout, R.id.backgroundForegroundUsageLinearLayout};
+        Class<?>[] tileScreens = {DataUsageActivity.class, AppUsageActivity.class,
+                HotSpotUsageActivity.class, BackgroundForegroundActivity.class};
+        int windowHeight = home.getWindow().getDecorView().getHeight();
+        for (int i = 0; i < tiles.length; i++) {
+            View tile = home.findViewById(tiles[i]);
+            int[] at = new int[2];
+            tile.getLocationInWindow(at);
+            assertTrue(tile.isShown() && tile.getHeight() > 0 && at[1] + tile.getHeight() <= windowHeight);
+            tile.performClick();
+            assertEquals(tileScreens[i], next());
+        }
 
         NavigationView nav = home.findViewById(R.id.nav_view);
         int[] items = {R.id.drawerDataUsage, R.id.drawerAppUsage, R.id.drawerSetting,
