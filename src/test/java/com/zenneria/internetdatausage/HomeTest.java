@@ -1,5 +1,6 @@
 package com.zenneria.internetdatausage;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.zenneria.internetdatausage.Activity.AboutUs;
 import com.zenneria.internetdatausage.Activity.AppUsageActivity;
 import com.zenneria.internetdatausage.Activity.BackgroundForegroundActivity;
 import com.zenneria.internetdatausage.Activity.ContactUsActivity;
@@ -52,9 +54,14 @@ public class HomeTest {
                 + ((TextView) home.findViewById(R.id.txtDataUnit)).getText();
     }
 
+    /** Opens the screen Home started last, checks that its up arrow closes it, and names it. */
     private Class<?> next() {
         Intent intent = shadowOf(home).getNextStartedActivity();
-        return intent.getComponent() == null ? null : classOf(intent);
+        Activity screen = Robolectric.buildActivity(classOf(intent).asSubclass(Activity.class), intent)
+                .setup().get();
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        assertTrue(screen.getClass() + " stays after up", screen.isFinishing());
+        return screen.getClass();
     }
 
     private static Class<?> classOf(Intent intent) {
@@ -95,9 +102,9 @@ public class HomeTest {
 
         NavigationView nav = home.findViewById(R.id.nav_view);
         int[] items = {R.id.drawerDataUsage, R.id.drawerAppUsage, R.id.drawerSetting,
-                R.id.drawerContactUs, R.id.drawerFaq, R.id.drawerSuggestion};
-        Class<?>[] screens = {DataUsageActivity.class, AppUsageActivity.class,
-                SettingsActivity.class, ContactUsActivity.class, FAQ.class, ContactUsActivity.class};
+                R.id.drawerContactUs, R.id.drawerFaq, R.id.drawerSuggestion, R.id.drawerAboutUs};
+        Class<?>[] screens = {DataUsageActivity.class, AppUsageActivity.class, SettingsActivity.class,
+                ContactUsActivity.class, FAQ.class, ContactUsActivity.class, AboutUs.class};
         for (int i = 0; i < items.length; i++) {
             nav.getMenu().performIdentifierAction(items[i], 0);
             assertEquals(screens[i], next());

@@ -97,7 +97,11 @@ public class DataUsageActivity extends AppCompatActivity {
                 SimInfoStore.saveSimInfo(getApplicationContext().getApplicationContext());
                 startActivity(new Intent(getApplicationContext(), HomeActivity.class));
             }
-         }
+         } else if (id == android.R.id.home) {
+            // The up arrow behaves like the back key.
+            onBackPressed();
+            return true;
+        }
 
         return super.onOptionsItemSelected(item);
     }

@@ -335,6 +335,9 @@ public class HomeActivity extends AppCompatActivity
                 case R.id.drawerFaq:
                     i = new Intent(this, FAQ.class);
                     break;
+                case R.id.drawerAboutUs:
+                    i = new Intent(this, AboutUs.class);
+                    break;
                 case R.id.drawerSuggestion:
                     i = new Intent(this, ContactUsActivity.class);
                     i.putExtra("Title", getString(R.string.suggestion));
