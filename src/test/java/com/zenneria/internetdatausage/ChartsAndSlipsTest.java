@@ -102,6 +102,24 @@ public class ChartsAndSlipsTest {
         tap(bars, bars.getWidth() / 14f);
         assertEquals(" " + app.getString(R.string.today) + " : 8.5 MB",
                 ((TextView) bars.findViewById(R.id.tvContent)).getText().toString());
+
+        // Issue 15: a day with no stored value makes no slice, and the later slices keep their days
+        List<DateRange> ranges = DateRanges.getDailyRanges(7, app);
+        app.getSharedPreferences("DailyUsage", Context.MODE_PRIVATE).edit().remove(ranges.get(2).getName()).commit();
+        slices = ((PieChart) start(PiChartActivity.class, new Intent().putExtra("Interval", 1))
+                .findViewById(R.id.pieChart)).getData().a(0).getValues();
+        assertEquals(6, slices.size());
+        assertEquals(ranges.get(3).getName().substring(0, 6), slices.get(2).getLabel());
+        days = ((BarChart) start(StackedBarChartActivity.class, barIntent).findViewById(R.id.stackedBarChart))
+                .getData().a(0).getValues();
+        assertEquals(3f, days.get(2).j(), 0f);
+        app.getSharedPreferences("WeeklyUsage", Context.MODE_PRIVATE).edit()
+                .putString(app.getString(R.string.this_week), "{}")
+                .remove(app.getString(R.string.last_week))
+                .putString(app.getString(R.string.two_week_ago), "{}").commit();
+        slices = ((PieChart) start(PiChartActivity.class, new Intent().putExtra("Interval", 2))
+                .findViewById(R.id.pieChart)).getData().a(0).getValues();
+        assertEquals(app.getString(R.string.two_week_ago), slices.get(1).getLabel());
     }
 
     /** Issue 3: the SIM 2 segment of an app's bar was its Wi-Fi pair. */

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
@@ -51,6 +52,11 @@ public class InfoScreensTest {
         assertEquals("Suggestion:  Data Usage  1.3 (5)", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.startsWith("Manufacturer: ") && body.endsWith("\n Please add a home screen widget"));
+
+        // Issue 15: a phone with no mail app is told so, and the screen stays
+        shadowOf(screen.getApplication()).checkActivities(true);
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("No E-Mail app found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -67,13 +68,15 @@ public class PermissionGateTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app)
                 .getBoolean("pref_battery_full_alert", false));
 
-        UsageAccessActivity access = Robolectric.buildActivity(UsageAccessActivity.class).setup().get();
+        ActivityController<UsageAccessActivity> controller = Robolectric.buildActivity(UsageAccessActivity.class).setup();
+        UsageAccessActivity access = controller.get();
         access.findViewById(R.id.btnUsageAccess).performClick();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS,
                 shadowOf(access).getNextStartedActivity().getAction());
 
+        // Issue 15: back from the settings screen with access granted goes on to home
         setUsageAccess(AppOpsManager.MODE_ALLOWED);
-        access = Robolectric.buildActivity(UsageAccessActivity.class).setup().get();
+        controller.pause().stop().restart().start().resume();
         assertEquals(HomeActivity.class.getName(), next(access));
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertFalse(home.isFinishing());

@@ -210,6 +210,15 @@ public class BackgroundForegroundActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The last started loader holds this screen's views, so it stops with the screen.
+        if (this.loadTask != null) {
+            this.loadTask.cancel(true);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The up arrow behaves like the back key.
         if (item.getItemId() != android.R.id.home) {

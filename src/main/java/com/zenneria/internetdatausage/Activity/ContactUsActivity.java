@@ -1,5 +1,6 @@
 package com.zenneria.internetdatausage.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
@@ -92,8 +93,9 @@ public class ContactUsActivity extends AppCompatActivity {
                         str = "Please describe your problem";
                     } else if (textField.getText().toString().length() >= 20) {
                         StringBuilder s = new StringBuilder();
-                        // If title is null, StringBuilder appends the text "null" here.
-                        s.append(title);
+                        // Without a title the subject starts with the feedback string, as the
+                        // label does.
+                        s.append(title != null ? title : getResources().getString(R.string.feedback));
                         s.append(":  Data Usage  1.3 (5)");
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.putExtra("android.intent.extra.SUBJECT", s.toString());
@@ -104,7 +106,11 @@ public class ContactUsActivity extends AppCompatActivity {
                         stringBuilder.append(textField.getText().toString().trim());
                         intent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
                         ContactUsActivity.this.attachEmailApp(intent);
-                        ContactUsActivity.this.startActivity(intent);
+                        try {
+                            ContactUsActivity.this.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(ContactUsActivity.this, "No E-Mail app found", 0).show();
+                        }
                         return;
                     } else {
                         editText = textField;

@@ -653,13 +653,13 @@ public class HomeActivity extends AppCompatActivity
 
         protected void showUsage(TrafficTotals data) {
             try {
-                // The non-short-circuit & evaluates both sides, and both must be true.
-                // setRefreshing(false) is called only in that case.
+                // The non-short-circuit & evaluates both sides, and both must be true to show
+                // the figures. The refresh indicator stops whenever the layout is still there.
                 boolean isValid = data != null & layoutRef.get() != null;
-
-                if (isValid) {
+                if (layoutRef.get() != null)
                     layoutRef.get().setRefreshing(false);
 
+                if (isValid) {
                     // Received and transmitted bytes are summed before formatting. For example,
                     // 3,000,000 received plus 1,000,000 sent gives 4,000,000 passed to splitSize.
                     FormattedSize formattedSize = DataSizeFormatter.splitSize(data.getReceivedBytes() + data.getTransmittedBytes());

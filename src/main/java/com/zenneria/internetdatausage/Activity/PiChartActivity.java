@@ -59,8 +59,8 @@ public class PiChartActivity extends AppCompatActivity {
     int interval = 0;
 
     /**
-     * Builds one slice per loaded item. Labels are matched to slices by list position, so the nth
-     * slice takes the nth label.
+     * Builds one slice per loaded item. Labels are matched to items by list position, so the nth
+     * item takes the nth label; a null item (a range with no stored value) makes no slice.
      */
     private void buildChart() {
         ArrayList<PieEntry> PIEENTRIES = new ArrayList<>();
@@ -70,6 +70,10 @@ public class PiChartActivity extends AppCompatActivity {
             count = 0;
 
             for (DataUsage usage : entries) {
+                if (usage == null) {
+                    count++;
+                    continue;
+                }
                 PIEENTRIES.add(new PieEntry(usage.getWifiRx()
                         + usage.getWifiTx() + usage.getTotalRx()
                         + usage.getTotalTx() + usage.getMobileRx()
@@ -118,6 +122,10 @@ public class PiChartActivity extends AppCompatActivity {
         } else {
             count = 0;
             for (DataUsage usage : entries) {
+                if (usage == null) {
+                    count++;
+                    continue;
+                }
                 PIEENTRIES.add(new PieEntry(usage.getWifiRx()
                         + usage.getWifiTx() + usage.getTotalRx()
                         + usage.getTotalTx() + usage.getMobileRx()
@@ -236,13 +244,12 @@ public class PiChartActivity extends AppCompatActivity {
                     }
                     if (Build.VERSION.SDK_INT > 22) { // 6.0 or above
                         entries = UsageCollector.getDataUsageHistory(this);
-                        // Needs at least 7 items. With fewer, subList throws, the catch below
-                        // swallows it, and title and toolbar setup are skipped.
-                        entries = entries.subList(0, 7);
+                        // Keeps the first 7 items, or all of them when there are fewer.
+                        entries = entries.subList(0, Math.min(7, entries.size()));
                     } else { // Below 6.0
                         simUsageList = UsageCollector.getUsageSummaries(this);
-                        // Same 7-item requirement as the API 23 branch.
-                        simUsageList = simUsageList.subList(0, 7);
+                        // Same 7-item cut as the API 23 branch.
+                        simUsageList = simUsageList.subList(0, Math.min(7, simUsageList.size()));
                     }
                     title = getResources().getString(R.string.last_7_days_data_usage);
                     break;
@@ -346,11 +353,13 @@ public class PiChartActivity extends AppCompatActivity {
                 for (int i = 0; i < usageList.size() - 1; i++) {
                     gson = new Gson();
                     json = prefs.getString(usageList.get(i).getName(), "");
-                    // A missing or empty stored value is skipped, so entries can be shorter than
-                    // usageList.
+                    // A missing or empty stored value is kept as null, so entries stay aligned
+                    // with usageList and its labels; buildChart makes no slice for it.
                     if (!json.equals("")) {
                         DataUsage usage = gson.fromJson(json, DataUsage.class);
                         entries.add(usage);
+                    } else {
+                        entries.add(null);
                     }
                 }
             }

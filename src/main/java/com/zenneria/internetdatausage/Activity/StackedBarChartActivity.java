@@ -155,10 +155,9 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
             case 3:
             case 4:
                     usageRecords = new ArrayList<DataUsage>();
-                    // Stops one short of the end, so the last range's key is never read. Ranges
-                    // with no stored JSON are skipped, so bar i is the i-th stored record, not the
-                    // i-th range. For example, six ranges with nothing stored for one of them give
-                    // five bars.
+                    // Stops one short of the end, so the last range's key is never read. A range
+                    // with no stored JSON is kept as null, so record i stays the i-th range and
+                    // loadChartData leaves its bar out.
                     for (int i = 0; i < usageSummaries.size() - 1 ; i++) {
                         DataUsage usage;
                         gson = new com.google.gson.Gson();
@@ -167,6 +166,8 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                         if (!storedJson.equals("")) {
                             usage = gson.fromJson(storedJson, DataUsage.class);
                             usageRecords.add(usage);
+                        } else {
+                            usageRecords.add(null);
                         }
                     }
                 break;
@@ -353,9 +354,9 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
     }
 
     /**
-     * Builds one BarEntry per record with x = 0, 1, 2… in list order. Stack values go Wi-Fi, SIM
-     * 1, then SIM 2. The stack labels and color count chosen below must follow the same order and
-     * length for each interval.
+     * Builds one BarEntry per record with x = 0, 1, 2… in list order; a null record keeps its x
+     * but gets no bar. Stack values go Wi-Fi, SIM 1, then SIM 2. The stack labels and color count
+     * chosen below must follow the same order and length for each interval.
      */
     private void loadChartData() {
         ArrayList<BarEntry> values = new ArrayList<BarEntry>();
@@ -368,6 +369,10 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
         switch (interval){
             case 1:
                 for (DataUsage dailyUsage:usageRecords) {
+                    if (dailyUsage == null) {
+                        i++;
+                        continue;
+                    }
                     // Bytes are divided by 1048576 (1024 × 1024) to plot megabytes.
                     wifi = ((dailyUsage.getWifiReceived() + dailyUsage.getWifiSent()) / 1048576f);
                     mobile = ((dailyUsage.getSim1Received() + dailyUsage.getSim1Sent()) / 1048576f);
@@ -388,6 +393,10 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
 
             case 2:
                 for (DataUsage weeklyUsage:usageRecords) {
+                    if (weeklyUsage == null) {
+                        i++;
+                        continue;
+                    }
                     wifi = ((weeklyUsage.getWifiReceived() + weeklyUsage.getWifiSent()) / 1048576f);
                     mobile = ((weeklyUsage.getSim1Received() + weeklyUsage.getSim1Sent()) / 1048576f);
                     if (dualSim)
@@ -406,6 +415,10 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                 break;
             case 3:
                 for (DataUsage monthlyUsage:usageRecords) {
+                    if (monthlyUsage == null) {
+                        i++;
+                        continue;
+                    }
                     wifi = ((monthlyUsage.getWifiReceived() + monthlyUsage.getWifiSent()) / 1048576f);
                     mobile = ((monthlyUsage.getSim1Received() + monthlyUsage.getSim1Sent()) / 1048576f);
 
@@ -425,6 +438,10 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                 break;
             case 4:
                 for (DataUsage yearlyUsage:usageRecords) {
+                    if (yearlyUsage == null) {
+                        i++;
+                        continue;
+                    }
                     wifi = ((yearlyUsage.getWifiReceived() + yearlyUsage.getWifiSent()) / 1048576f);
                     mobile = ((yearlyUsage.getSim1Received() + yearlyUsage.getSim1Sent()) / 1048576f);
 

@@ -43,9 +43,13 @@ public class UsageAccessActivity extends AppCompatActivity {
                     }
                 }
         });
+    }
 
-        // If access is already granted, this goes straight to home. This activity is not finished,
-        // so back from home returns here.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // If access is granted, at start or on return from the settings screen, this goes on to
+        // home. This activity is not finished, so it stays below home.
         if (PermissionChecker.hasUsageAccess(activity)) {
             Intent homeIntent = new Intent(this, HomeActivity.class);
             startActivity(homeIntent);
