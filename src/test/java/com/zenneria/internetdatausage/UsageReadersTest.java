@@ -103,6 +103,7 @@ public class UsageReadersTest {
     public void customRangeChecksDatesThenShowsThatRange() {
         device.add(BROWSER, TYPE_WIFI, null, true, noon(1), 2 * MB, MB);
         device.add(BROWSER, TYPE_MOBILE, TestDevice.SIM_ONE, true, noon(2), MB, MB);
+        device.add(BROWSER, TYPE_MOBILE, TestDevice.SIM_ONE, true, noon(2) - 640 * 60000L, MB, 0);
         device.add(BROWSER, TYPE_WIFI, null, true, noon(5), 7 * MB, 0);
 
         DataUsageActivity activity = start(DataUsageActivity.class, new Intent());
@@ -125,7 +126,12 @@ public class UsageReadersTest {
         assertEquals(1, list.getAdapter().getItemCount());
         View range = row(list, 0);
         assertEquals("3 MB", text(range, R.id.txtDataUsageMWifiTotal));
-        assertEquals("2 MB", text(range, R.id.txtDataUsageMSimOneTotal));
+        assertEquals("3 MB", text(range, R.id.txtDataUsageMSimOneTotal));
+
+        // Issue 16: fetching again keeps the picked start (01:20 that day stays inside)
+        custom.findViewById(R.id.btnGetDataUsage).performClick();
+        idle();
+        assertEquals("3 MB", text(row(list, 0), R.id.txtDataUsageMSimOneTotal));
     }
 
     @Test

@@ -69,6 +69,7 @@ public class AlternateSingleItemDataUsageFragment extends Fragment {
             if (getActivity() != null) {
                 if (getArguments() != null)
                     selectedPackageId = getArguments().getInt("PackageId", 0);
+                if (loadTask != null) loadTask.cancel(true);
                 // The task receives the activity itself, not its application context. The range is
                 // built from the application context.
                 loadTask = new UsageLoadTask(v, getActivity(), progressBar, DateRanges.getYesterdayEntry(getActivity().getApplicationContext()), selectedPackageId);
@@ -83,7 +84,7 @@ public class AlternateSingleItemDataUsageFragment extends Fragment {
     public void onDestroyView() {
 
         if (loadTask != null) {
-            // Cancels and clears the latest task only. Earlier overwritten tasks are not tracked.
+            // Cancels and clears the latest task; each new load already cancelled the one before.
             loadTask.cancel(true);
             loadTask = null;
         }

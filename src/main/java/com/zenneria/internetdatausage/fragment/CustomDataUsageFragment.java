@@ -286,25 +286,25 @@ public class CustomDataUsageFragment extends android.support.v4.app.Fragment {
                         errorsCard.setVisibility(View.GONE);
                         usageList = new ArrayList<>();
                         usageItem = new DateRange();
-                        // fetchStart is the same object as startDate; both adjustments go to the start
-                        fetchStart = startDate;
+                        // fetchStart is a copy, so each fetch shifts the start as picked
+                        fetchStart = (Calendar) startDate.clone();
                         // Together with the add below, this moves the start one hour later. For
                         // example, 23:51 on the day before becomes 00:51 on the picked day, and
-                        // the end stays as picked. Because startDate itself is shifted, the name
-                        // built below formats the shifted start.
+                        // the end stays as picked. The name built below formats the shifted start.
                         fetchStart.add(Calendar.HOUR_OF_DAY, -1);
                         fetchEnd = endDate;
                         fetchStart.add(Calendar.HOUR_OF_DAY, 2);
                         usageItem.setStart(fetchStart);
                         usageItem.setEnd(fetchEnd);
 
-                        String name = dateFormat.format(startDate.getTime()) + " " + getResources().getString(R.string.to) + " " +
+                        String name = dateFormat.format(fetchStart.getTime()) + " " + getResources().getString(R.string.to) + " " +
                                 dateFormat.format(endDate.getTime());
                         usageItem.setName(name);
                         usageList.add(usageItem);
 
                         // packageId 0 selects the device-wide queries in the task. It is also the
                         // value a missing "PackageId" key gives.
+                        if (loadTask != null) loadTask.cancel(true);
                         if (getArguments() != null) {
                             loadTask = new DataUsageLoadTask(rootView, getActivity().getApplicationContext(), progressBar, usageList, getArguments().getInt("PackageId", 0));
 

@@ -41,6 +41,7 @@ public class DailyDataUsageFragment extends android.support.v4.app.Fragment {
             // Seven daily ranges. The 1 passed to the task matches the "Interval" extra sent to
             // the chart screens below.
             List<DateRange> ranges = DateRanges.getDailyRanges(7,getActivity().getApplicationContext());
+            if (usageTask != null) usageTask.cancel(true);
             usageTask = new UsageLoadTask2(view, getActivity().getApplicationContext(), progressRing, ranges,1);
             usageTask.execute(new Integer[0]);
         }
@@ -61,8 +62,8 @@ public class DailyDataUsageFragment extends android.support.v4.app.Fragment {
 
             @Override
             public void onClick(View view1) {
-                // Each tap starts another task. The field keeps only the latest one, and only that
-                // one is cancelled in onDestroy().
+                // Each tap cancels the running task and starts another; onDestroy() cancels the
+                // latest.
                 rootView = (RelativeLayout) view.findViewById(R.id.dataUsageRootView);
                 RevealAnimator.revealLayout(rootView,rootView.getContext());
                 loadUsage(view);

@@ -36,12 +36,13 @@ public class DailyDataUsageFragment2 extends Fragment {
 	private UsageLoadTask2 loadTask;
 
 	/**
-	 * Skipped when getActivity() is null. Each call overwrites loadTask, so only the newest task can be
-	 * cancelled in onDestroy().
+	 * Skipped when getActivity() is null. Each call cancels the task before it, so onDestroy() has only
+	 * the newest to cancel.
 	 */
 	private void loadData(View view) {
 
 		if (getActivity() != null) {
+			if (loadTask != null) loadTask.cancel(true);
 			loadTask = new UsageLoadTask2(view, getActivity().getApplicationContext(), progressBar,
 					DateRanges.getWeeklyRanges(getContext()),2);
 			loadTask.execute();

@@ -42,6 +42,7 @@ public class MonthlyDataUsageFragment extends android.support.v4.app.Fragment {
             // The 3 passed to the task matches the "Interval" extra sent to the chart screens
             // below.
             List<DateRange> ranges = DateRanges.getMonthlyRanges(getContext());
+            if (usageTask != null) usageTask.cancel(true);
             usageTask = new UsageLoadTask2(view, getActivity().getApplicationContext(), progressRing, ranges,3);
             usageTask.execute(new Integer[0]);
         }
@@ -124,7 +125,7 @@ public class MonthlyDataUsageFragment extends android.support.v4.app.Fragment {
 
     @Override
     public void onDestroy() {
-        // Cancels only the latest task started by loadUsage. Earlier taps may have started others.
+        // Cancels the latest task started by loadUsage; each tap already cancelled the one before.
         if (usageTask != null) {
             usageTask.cancel(true);
             usageTask = null;

@@ -37,8 +37,9 @@ public class PermissionGatedDataUsageFragment extends Fragment {
             if (getActivity() != null) {
                 if (getArguments() != null)
                     selectedPackageId = getArguments().getInt("PackageId", 0);
-                // Overwrites any earlier task reference. Only the newest one is cancelled on view
+                // Cancels any earlier task, so only the newest one is left to cancel on view
                 // destruction.
+                if (loadTask != null) loadTask.cancel(true);
                 loadTask = new UsageLoadTask(v, getActivity().getApplicationContext(), progressBar, DateRanges.getWeekEntry(getContext()), selectedPackageId);
                 loadTask.execute();
             }

@@ -36,6 +36,7 @@ public class SafeSingleItemDataUsageFragment extends Fragment {
             if (getActivity() != null) {
                 if (getArguments() != null)
                     selectedPackageId = getArguments().getInt("PackageId", 0);
+                if (loadTask != null) loadTask.cancel(true);
                 // The range is built from the fragment context. The task gets the application
                 // context.
                 loadTask = new UsageLoadTask(v, getActivity().getApplicationContext(), progressBar, DateRanges.getTodayEntry(getContext()), selectedPackageId);

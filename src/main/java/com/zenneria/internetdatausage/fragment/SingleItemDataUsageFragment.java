@@ -38,8 +38,10 @@ public class SingleItemDataUsageFragment extends Fragment {
             if (getActivity() != null) {
                 if (getArguments() != null)
                     selectedPackageId = getArguments().getInt("PackageId", 0);
+                if (loadTask != null) loadTask.cancel(true);
                 loadTask = new UsageLoadTask(v, getActivity().getApplicationContext(), progressBar, DateRanges.getMonthEntry(getActivity().getApplicationContext()), selectedPackageId);
-                // Each call replaces loadTask, so onDestroyView cancels only the most recent task.
+                // Each call cancels and replaces loadTask, so onDestroyView has only the latest
+                // task to cancel.
                 loadTask.execute();
             }
         } else {

@@ -39,6 +39,7 @@ public class SingleItemDataUsageFragment2 extends android.support.v4.app.Fragmen
             // Uses today's ranges with UsageRefreshTask, which takes no interval argument, unlike
             // the tasks in the daily and monthly screens.
             List<DateRange> ranges = DateRanges.getTodayRanges(getActivity().getApplicationContext());
+            if (usageTask != null) usageTask.cancel(true);
             usageTask = new UsageRefreshTask(view, getActivity().getApplicationContext(), progressBar, ranges);
             usageTask.execute(new Integer[0]);
         }

@@ -31,12 +31,13 @@ public class SingleItemDataUsageFragment3 extends Fragment {
 	private UsageRefreshTask loadTask;
 
 	/**
-	 * Starts a refresh only when getActivity() is non-null. Each call replaces loadTask, so only the latest
-	 * task is kept for cancelling.
+	 * Starts a refresh only when getActivity() is non-null. Each call cancels and replaces loadTask, so
+	 * only the latest task is kept for cancelling.
 	 */
 	private void loadData(View view) {
 
 		if (getActivity() != null) {
+			if (loadTask != null) loadTask.cancel(true);
 			loadTask = new UsageRefreshTask(view, getActivity()
 					.getApplicationContext(), progressBar,
 					DateRanges.getAllTimeRanges(getContext()));

@@ -40,6 +40,7 @@ public class YearlyDataUsageFragment extends Fragment {
 	 */
 	private void loadData(View view) {
 		if (getActivity() != null) {
+			if (loadTask != null) loadTask.cancel(true);
 			loadTask = new UsageLoadTask2(view, getActivity().getApplicationContext(),
 					progressBar, DateRanges.getYearlyRanges(getActivity().getApplicationContext()), 4);
 			loadTask.execute();
