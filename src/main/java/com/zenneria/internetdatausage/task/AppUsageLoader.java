@@ -135,6 +135,10 @@ public class AppUsageLoader {
                 long prevReceivedBytes = sp.getLong(item.packageName + "Rx", -1);
 
                 long prevSentBytes = sp.getLong(item.packageName + "Tx", -1);
+                String label = item.loadLabel(packageManager).toString();
+                appUsage.setLabel(label);
+                appUsage.setUid(item.uid);
+                appUsage.setPackageName(item.packageName);
 
                 // The baseline is only written in the else branch, so these figures count traffic
                 // since the package was first seen. For example, a baseline of 5000 and a current
@@ -144,12 +148,8 @@ public class AppUsageLoader {
                     long sentBytes = TrafficStats.getUidTxBytes(item.uid);
                     appUsage.setMobileRx(receivedBytes - prevReceivedBytes);
                     appUsage.setMobileTx(sentBytes - prevSentBytes);
-					String label = item.loadLabel(packageManager).toString();
-					appUsage.setLabel(label);
-					appUsage.setUid(item.uid);
-                    appUsage.setPackageName(item.packageName);
 				} else {
-                    // means data was not stored.
+                    // means data was not stored; the app is listed with zero bytes.
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putLong(item.packageName + "Rx",
                             TrafficStats.getUidRxBytes(item.uid));

@@ -25,12 +25,12 @@ public class SimInfoStore {
 
 
     /**
-     * Does nothing without phone-state permission. IDs and names are kept in static fields, so a
-     * branch that leaves one unassigned stores the value from an earlier call, or null on the
-     * first call.
+     * Does nothing without phone-state permission. IDs and names are kept in static fields, cleared
+     * at each call, so a branch that leaves one unassigned stores null.
      */
     public static void saveSimInfo(Context context){
         if (PermissionChecker.hasPhoneStatePermission(context)) {
+            imsiSimOne = imsiSimTwo = simOneName = simTwoName = null;
             SharedPreferences.Editor editor = context.getSharedPreferences("MultipleSim",
                     Context.MODE_PRIVATE).edit();
 

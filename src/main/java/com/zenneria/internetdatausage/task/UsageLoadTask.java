@@ -81,12 +81,12 @@ public class UsageLoadTask extends AsyncTask<Integer, Void, List<DataUsageRow>> 
         String imsiOne=prefs.getString("ImsiSimOne",null);
         String imsiTwo=prefs.getString("ImsiSimTwo",null);
 
-        NetworkStatsManager networkStatsManager = (NetworkStatsManager) contextRef.get().getSystemService(Context
-                .NETWORK_STATS_SERVICE);
-
         dataRows = new ArrayList<>();
         List<DataUsageRow> rows =new ArrayList<>();
         try {
+            // A context collected while loading ends here with an empty list.
+            NetworkStatsManager networkStatsManager = (NetworkStatsManager) contextRef.get().getSystemService(Context
+                    .NETWORK_STATS_SERVICE);
             // Dual mode adds a third query with the second subscriber ID and stores it in the
             // total fields.
             if(isDual){
