@@ -82,18 +82,18 @@ public class ChartsAndSlipsTest {
         shadowOf(usage).clickMenuItem(R.id.pieChart);
         PieChart pie = start(PiChartActivity.class, shadowOf(usage).getNextStartedActivity())
                 .findViewById(R.id.pieChart);
-        List<PieEntry> slices = pie.getData().a(0).getValues();
+        List<PieEntry> slices = pie.getData().getDataSetByIndex(0).getValues();
         assertEquals(7, slices.size());
         assertEquals(app.getString(R.string.today), slices.get(0).getLabel());
-        assertEquals(8.5f * MB, slices.get(0).b(), 0f);
-        assertEquals(5f * MB, slices.get(1).b(), 0f);
-        assertEquals(0f, slices.get(2).b(), 0f);
+        assertEquals(8.5f * MB, slices.get(0).getY(), 0f);
+        assertEquals(5f * MB, slices.get(1).getY(), 0f);
+        assertEquals(0f, slices.get(2).getY(), 0f);
 
         shadowOf(usage).clickMenuItem(R.id.barChart);
         Intent barIntent = shadowOf(usage).getNextStartedActivity();
         assertEquals(1, barIntent.getIntExtra("Interval", 0));
         BarChart bars = start(StackedBarChartActivity.class, barIntent).findViewById(R.id.stackedBarChart);
-        List<BarEntry> days = bars.getData().a(0).getValues();
+        List<BarEntry> days = bars.getData().getDataSetByIndex(0).getValues();
         assertEquals(7, days.size());
         // Issue 11: the segments keep their fraction of a megabyte.
         assertArrayEquals(new float[] {1.5f, 3, 4}, days.get(0).getYVals(), 0f);
@@ -107,18 +107,18 @@ public class ChartsAndSlipsTest {
         List<DateRange> ranges = DateRanges.getDailyRanges(7, app);
         app.getSharedPreferences("DailyUsage", Context.MODE_PRIVATE).edit().remove(ranges.get(2).getName()).commit();
         slices = ((PieChart) start(PiChartActivity.class, new Intent().putExtra("Interval", 1))
-                .findViewById(R.id.pieChart)).getData().a(0).getValues();
+                .findViewById(R.id.pieChart)).getData().getDataSetByIndex(0).getValues();
         assertEquals(6, slices.size());
         assertEquals(ranges.get(3).getName().substring(0, 6), slices.get(2).getLabel());
         days = ((BarChart) start(StackedBarChartActivity.class, barIntent).findViewById(R.id.stackedBarChart))
-                .getData().a(0).getValues();
-        assertEquals(3f, days.get(2).j(), 0f);
+                .getData().getDataSetByIndex(0).getValues();
+        assertEquals(3f, days.get(2).getX(), 0f);
         app.getSharedPreferences("WeeklyUsage", Context.MODE_PRIVATE).edit()
                 .putString(app.getString(R.string.this_week), "{}")
                 .remove(app.getString(R.string.last_week))
                 .putString(app.getString(R.string.two_week_ago), "{}").commit();
         slices = ((PieChart) start(PiChartActivity.class, new Intent().putExtra("Interval", 2))
-                .findViewById(R.id.pieChart)).getData().a(0).getValues();
+                .findViewById(R.id.pieChart)).getData().getDataSetByIndex(0).getValues();
         assertEquals(app.getString(R.string.two_week_ago), slices.get(1).getLabel());
     }
 
@@ -135,7 +135,7 @@ public class ChartsAndSlipsTest {
 
         BarChart bars = start(StackedBarChartActivity.class, new Intent().putExtra("Interval", 6))
                 .findViewById(R.id.stackedBarChart);
-        BarEntry browser = bars.getData().a(0).getValues().get(0);
+        BarEntry browser = bars.getData().getDataSetByIndex(0).getValues().get(0);
         assertArrayEquals(new float[] {2, 3, 5}, browser.getYVals(), 0f);
     }
 

@@ -224,18 +224,18 @@ public class UsageReadersTest {
 
         Intent intent = new Intent().putExtra("Interval", 5);
         BarChart bars = start(StackedBarChartActivity.class, intent).findViewById(R.id.stackedBarChart);
-        List<BarEntry> days = bars.getData().a(0).getValues();
+        List<BarEntry> days = bars.getData().getDataSetByIndex(0).getValues();
         assertEquals(29, days.size());
         assertEquals(2f, days.get(0).getYVals()[0], 0f);
         assertEquals(0f, days.get(0).getYVals()[1], 0f);
         assertEquals(3f, days.get(1).getYVals()[1], 0f);
 
         PieChart pie = start(PiChartActivity.class, intent).findViewById(R.id.pieChart);
-        List<PieEntry> slices = pie.getData().a(0).getValues();
+        List<PieEntry> slices = pie.getData().getDataSetByIndex(0).getValues();
         assertEquals(7, slices.size());
         assertEquals(app.getString(R.string.today), slices.get(0).getLabel());
-        assertEquals(2f * MB, slices.get(0).b(), 0f);
-        assertEquals(3f * MB, slices.get(1).b(), 0f);
+        assertEquals(2f * MB, slices.get(0).getY(), 0f);
+        assertEquals(3f * MB, slices.get(1).getY(), 0f);
     }
 
     private static <T extends Fragment> T fragment(DataUsageActivity activity, Class<T> type) {

@@ -8,25 +8,24 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.github.mikephil.charting.b.h;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.i.e;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.List;
 
-public class BarChart extends a<BarData> {
+public class BarChart extends Chart<BarData> {
     private XAxis xAxis = new XAxis();
     private YAxis axisLeft = new YAxis();
     private YAxis axisRight = new YAxis();
     private OnChartValueSelectedListener listener;
-    private h marker;
+    private MarkerView marker;
     private MPPointF markerPoint;
     private boolean drawBarShadow;
     private boolean drawValueAboveBar;
@@ -55,7 +54,7 @@ public class BarChart extends a<BarData> {
     }
 
     /** Shows this marker over the selected bar; it stays hidden until a bar is selected. */
-    public void setMarker(h marker) {
+    public void setMarker(MarkerView marker) {
         if (this.marker != null)
             removeView(this.marker);
         this.marker = marker;
@@ -84,21 +83,21 @@ public class BarChart extends a<BarData> {
     }
 
     /** Tells the chart its data changed. */
-    public void h() {
+    public void notifyDataSetChanged() {
         requestLayout();
         invalidate();
     }
 
     /** Fills bounds with the bar's place in the view: its slot, as high as its value. */
     public void getBarBounds(BarEntry entry, RectF bounds) {
-        List<BarEntry> values = getData().a(0).getValues();
+        List<BarEntry> values = getData().getDataSetByIndex(0).getValues();
         float slot = getWidth() / (float) values.size();
         float maxY = 0f;
         for (BarEntry value : values)
-            maxY = Math.max(maxY, value.b());
-        float centre = (entry.j() + 0.5f) * slot;
+            maxY = Math.max(maxY, value.getY());
+        float centre = (entry.getX() + 0.5f) * slot;
         float half = slot * getData().getBarWidth() / 2f;
-        float top = maxY > 0f ? getHeight() * (1f - entry.b() / maxY) : getHeight();
+        float top = maxY > 0f ? getHeight() * (1f - entry.getY() / maxY) : getHeight();
         bounds.set(centre - half, top, centre + half, getHeight());
     }
 
@@ -119,9 +118,10 @@ public class BarChart extends a<BarData> {
     }
 
     private void selectBarAt(float x) {
-        List<BarEntry> values = getData() == null || getData().d() == 0 ? null : getData().a(0).getValues();
+        List<BarEntry> values = getData() == null || getData().getDataSetCount() == 0 ? null
+                : getData().getDataSetByIndex(0).getValues();
         if (values == null || values.isEmpty()) {
-            a((Highlight[]) null);
+            highlightValues(null);
             markerPoint = null;
             if (marker != null)
                 marker.setVisibility(GONE);
@@ -131,10 +131,10 @@ public class BarChart extends a<BarData> {
         }
         int index = Math.max(0, Math.min(values.size() - 1, (int) (x * values.size() / getWidth())));
         BarEntry entry = values.get(index);
-        Highlight highlight = new Highlight(entry.j(), 0);
-        a(new Highlight[] {highlight});
+        Highlight highlight = new Highlight(entry.getX(), 0);
+        highlightValues(new Highlight[] {highlight});
         if (marker != null) {
-            marker.a(entry, highlight);
+            marker.refreshContent(entry, highlight);
             markerPoint = getPosition(entry, YAxis.AxisDependency.LEFT);
             marker.setVisibility(VISIBLE);
             requestLayout();
@@ -147,7 +147,7 @@ public class BarChart extends a<BarData> {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (marker == null || markerPoint == null)
             return;
-        e offset = marker.getOffset();
+        MPPointF offset = marker.getOffset();
         int left = (int) (markerPoint.x + offset.x);
         int top = (int) (markerPoint.y + offset.y);
         marker.layout(left, top, left + marker.getMeasuredWidth(), top + marker.getMeasuredHeight());

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.PieData;
 
-public class PieChart extends a<PieData> {
+public class PieChart extends Chart<PieData> {
     private boolean usePercentValues;
     private float[] extraOffsets;
     private float dragDecelerationFrictionCoef;
@@ -42,7 +42,7 @@ public class PieChart extends a<PieData> {
     }
 
     /** Extra room left, top, right and bottom. */
-    public void b(float left, float top, float right, float bottom) {
+    public void setExtraOffsets(float left, float top, float right, float bottom) {
         extraOffsets = new float[] {left, top, right, bottom};
     }
 

@@ -47,30 +47,30 @@ public class Legend {
     }
 
     /** Whether the legend sits inside the chart. */
-    public void a(boolean drawInside) {
+    public void setDrawInside(boolean drawInside) {
         this.drawInside = drawInside;
     }
 
     /** Size of each colour mark. */
-    public void a(float formSize) {
+    public void setFormSize(float formSize) {
         this.formSize = formSize;
     }
 
     /** Space between entries side by side. */
-    public void b(float xEntrySpace) {
+    public void setXEntrySpace(float xEntrySpace) {
         this.xEntrySpace = xEntrySpace;
     }
 
     /** Space between entries one below the other. */
-    public void c(float yEntrySpace) {
+    public void setYEntrySpace(float yEntrySpace) {
         this.yEntrySpace = yEntrySpace;
     }
 
-    public void e(float yOffset) {
+    public void setYOffset(float yOffset) {
         this.yOffset = yOffset;
     }
 
-    public void f(float textSize) {
+    public void setTextSize(float textSize) {
         this.textSize = textSize;
     }
 }

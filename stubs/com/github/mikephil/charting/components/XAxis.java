@@ -2,9 +2,8 @@
 // label formatter of the axis below the bars; draws nothing.
 package com.github.mikephil.charting.components;
 
-public class XAxis extends com.github.mikephil.charting.b.a {
+public class XAxis extends AxisBase {
     private XAxisPosition position;
-    private boolean drawGridLines = true;
     private float granularity;
 
     public enum XAxisPosition {
@@ -15,18 +14,13 @@ public class XAxis extends com.github.mikephil.charting.b.a {
         this.position = position;
     }
 
-    /** Whether grid lines are drawn. */
-    public void a(boolean drawGridLines) {
-        this.drawGridLines = drawGridLines;
-    }
-
     /** Smallest step between two labels. */
-    public void a(float granularity) {
+    public void setGranularity(float granularity) {
         this.granularity = granularity;
     }
 
     /** Number of labels. */
-    public void a(int labelCount) {
+    public void setLabelCount(int labelCount) {
         setLabelCount(labelCount, false);
     }
 }

@@ -2,9 +2,8 @@
 // value formatter of a value axis; draws nothing.
 package com.github.mikephil.charting.components;
 
-public class YAxis extends com.github.mikephil.charting.b.a {
+public class YAxis extends AxisBase {
     private YAxisLabelPosition position;
-    private boolean enabled = true;
     private float spaceTop;
     private float axisMinimum;
 
@@ -20,18 +19,13 @@ public class YAxis extends com.github.mikephil.charting.b.a {
         this.position = position;
     }
 
-    /** Whether the axis is shown. */
-    public void a(boolean enabled) {
-        this.enabled = enabled;
-    }
-
     /** Room above the tallest value, in percent of the range. */
-    public void g(float spaceTop) {
+    public void setSpaceTop(float spaceTop) {
         this.spaceTop = spaceTop;
     }
 
     /** Lowest value on the axis. */
-    public void b(float axisMinimum) {
+    public void setAxisMinimum(float axisMinimum) {
         this.axisMinimum = axisMinimum;
     }
 }

@@ -14,7 +14,7 @@ public class BarData extends ChartData<IBarDataSet> {
     }
 
     /** Bar width as a share of its slot (1 fills the slot). */
-    public void a(float barWidth) {
+    public void setBarWidth(float barWidth) {
         this.barWidth = barWidth;
     }
 

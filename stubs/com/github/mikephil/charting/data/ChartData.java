@@ -4,13 +4,13 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.Typeface;
 
-import com.github.mikephil.charting.d.c;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 
 import java.util.List;
 
 public class ChartData<T> {
     private final List<T> dataSets;
-    private c valueFormatter;
+    private IValueFormatter valueFormatter;
     private float valueTextSize;
     private int valueTextColor;
     private Typeface valueTypeface;
@@ -20,36 +20,32 @@ public class ChartData<T> {
     }
 
     /** The data set at the index. */
-    public T a(int index) {
+    public T getDataSetByIndex(int index) {
         return dataSets.get(index);
     }
 
     /** The number of data sets. */
-    public int d() {
+    public int getDataSetCount() {
         return dataSets.size();
     }
 
     /** Tells the data its entries changed; nothing is cached, so there is nothing to redo. */
-    public void b() {
+    public void notifyDataChanged() {
     }
 
-    public void a(c valueFormatter) {
+    public void setValueFormatter(IValueFormatter valueFormatter) {
         this.valueFormatter = valueFormatter;
     }
 
-    public void b(float valueTextSize) {
+    public void setValueTextSize(float valueTextSize) {
         this.valueTextSize = valueTextSize;
     }
 
-    public void b(int valueTextColor) {
+    public void setValueTextColor(int valueTextColor) {
         this.valueTextColor = valueTextColor;
     }
 
-    public void a(Typeface valueTypeface) {
-        this.valueTypeface = valueTypeface;
-    }
-
     public void setValueTypeface(Typeface valueTypeface) {
-        a(valueTypeface);
+        this.valueTypeface = valueTypeface;
     }
 }

@@ -21,16 +21,16 @@ public class DataSet<T extends Entry> {
     }
 
     /** Replaces the entries. */
-    public void b(List<T> values) {
+    public void setValues(List<T> values) {
         this.values = values;
     }
 
     /** Whether entry icons are drawn. */
-    public void a(boolean drawIcons) {
+    public void setDrawIcons(boolean drawIcons) {
         this.drawIcons = drawIcons;
     }
 
-    public void a(List<Integer> colors) {
+    public void setColors(List<Integer> colors) {
         this.colors = colors;
     }
 

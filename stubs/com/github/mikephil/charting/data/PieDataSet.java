@@ -2,30 +2,30 @@
 // spacing, icon offset and selection shift.
 package com.github.mikephil.charting.data;
 
-import com.github.mikephil.charting.i.e;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.List;
 
 public class PieDataSet extends DataSet<PieEntry> {
     private float sliceSpace;
     private float selectionShift;
-    private e iconsOffset;
+    private MPPointF iconsOffset;
 
     public PieDataSet(List<PieEntry> values, String label) {
         super(values, label);
     }
 
     /** Space between slices. */
-    public void c(float sliceSpace) {
+    public void setSliceSpace(float sliceSpace) {
         this.sliceSpace = sliceSpace;
     }
 
     /** How far a selected slice moves out. */
-    public void d(float selectionShift) {
+    public void setSelectionShift(float selectionShift) {
         this.selectionShift = selectionShift;
     }
 
-    public void a(e iconsOffset) {
+    public void setIconsOffset(MPPointF iconsOffset) {
         this.iconsOffset = iconsOffset;
     }
 }

@@ -1,12 +1,13 @@
-// Stand-in for the chart library's Highlight (not served by any registry): the selected entry;
-// the same thing as `e.c` under its other name.
+// Stand-in for the chart library's Highlight (not served by any registry): which entry of which
+// data set is selected.
 package com.github.mikephil.charting.highlight;
 
-import com.github.mikephil.charting.e.c;
-
-public class Highlight extends c {
+public class Highlight {
+    private final float x;
+    private final int dataSetIndex;
 
     public Highlight(float x, int dataSetIndex) {
-        super(x, dataSetIndex);
+        this.x = x;
+        this.dataSetIndex = dataSetIndex;
     }
 }

@@ -18,7 +18,9 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.utils.ColorTemplate;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.google.gson.Gson;
 import com.zenneria.internetdatausage.R;
 import com.zenneria.internetdatausage.model.AppUsage;
@@ -134,42 +136,42 @@ public class PiChartActivity extends AppCompatActivity {
         }
 
         PieDataSet dataSet = new PieDataSet(PIEENTRIES, getResources().getString(R.string.data_usage));
-        dataSet.a(false);
-        dataSet.c(3f);
-        dataSet.a(new com.github.mikephil.charting.i.e(0f, 40f));
-        dataSet.d(5f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new MPPointF(0f, 40f));
+        dataSet.setSelectionShift(5f);
 
         // add a lot of colors
         ArrayList<Integer> colors = new ArrayList<>();
         // Slice colours are taken from this list in order: several ColorTemplate arrays followed
         // by holo blue.
-        for (int c : ColorTemplate.f)
+        for (int c : ColorTemplate.MATERIAL_COLORS)
             colors.add(c);
-        for (int c : ColorTemplate.b)
+        for (int c : ColorTemplate.JOYFUL_COLORS)
             colors.add(c);
-        for (int c : ColorTemplate.e)
+        for (int c : ColorTemplate.VORDIPLOM_COLORS)
             colors.add(c);
-        for (int c : ColorTemplate.d)
+        for (int c : ColorTemplate.COLORFUL_COLORS)
             colors.add(c);
-        for (int c : ColorTemplate.e)
+        for (int c : ColorTemplate.VORDIPLOM_COLORS)
             colors.add(c);
-        for (int c : ColorTemplate.a)
+        for (int c : ColorTemplate.LIBERTY_COLORS)
             colors.add(c);
-        for (int c : ColorTemplate.c)
+        for (int c : ColorTemplate.PASTEL_COLORS)
             colors.add(c);
 
         colors.add(ColorTemplate.getHoloBlue());
 
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
         PieData data = new PieData(dataSet);
-        data.a(new com.github.mikephil.charting.d.e());
-        data.b(11f);
-        data.b(Color.WHITE);
-        data.a(lightTypeface);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
+        data.setValueTypeface(lightTypeface);
         pieChart.setData(data);
 
-        pieChart.a(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
 
     }
@@ -371,8 +373,8 @@ public class PiChartActivity extends AppCompatActivity {
             pieChart = (PieChart) findViewById(R.id.pieChart);
             // Slice values are shown as percentages of the sum of all slices.
             pieChart.setUsePercentValues(true);
-            pieChart.getDescription().b(false);
-            pieChart.b(5, 10, 5, 5);
+            pieChart.getDescription().setEnabled(false);
+            pieChart.setExtraOffsets(5, 10, 5, 5);
 
             pieChart.setDragDecelerationFrictionCoef(0.95f);
 
@@ -400,16 +402,16 @@ public class PiChartActivity extends AppCompatActivity {
             // The data must be set before the animation below, which animates it.
             buildChart();
 
-            pieChart.a(1400, Easing.EasingOption.EaseInOutQuad);
+            pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
             Legend l = pieChart.getLegend();
             l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
             l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
             l.setOrientation(Legend.LegendOrientation.VERTICAL);
-            l.a(false);
-            l.b(7f);
-            l.c(0f);
-            l.e(0f);
+            l.setDrawInside(false);
+            l.setXEntrySpace(7f);
+            l.setYEntrySpace(0f);
+            l.setYOffset(0f);
 
             // entry label styling
             pieChart.setEntryLabelColor(Color.WHITE);

@@ -295,7 +295,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
         barChart.setOnChartValueSelectedListener(this);
         barChart.setDrawBarShadow(false);
         barChart.setDrawValueAboveBar(true);
-        barChart.getDescription().b(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setMaxVisibleValueCount(60);
         barChart.setPinchZoom(false);
         barChart.setDrawGridBackground(false);
@@ -307,9 +307,9 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
         XAxis xAxis = barChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTypeface(lightTypeface);
-        xAxis.a(false);
-        xAxis.a(1f);
-        xAxis.a(7);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(7);
         xAxis.setValueFormatter(custom);
 
         // One formatter instance is shared by both y axes.
@@ -320,16 +320,16 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
         leftAxis.setLabelCount(8, false);
         leftAxis.setValueFormatter(custom1);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.g(15f);
-        leftAxis.b(0f);
+        leftAxis.setSpaceTop(15f);
+        leftAxis.setAxisMinimum(0f);
 
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.a(false);
+        rightAxis.setDrawGridLines(false);
         rightAxis.setTypeface(lightTypeface);
         rightAxis.setLabelCount(8, false);
         rightAxis.setValueFormatter(custom1);
-        rightAxis.g(15f);
-        rightAxis.b(0f);
+        rightAxis.setSpaceTop(15f);
+        rightAxis.setAxisMinimum(0f);
 
         // Data is loaded after the axes get their formatters and before the legend and marker are
         // set up.
@@ -339,11 +339,11 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.a(false);
+        l.setDrawInside(false);
         l.setForm(Legend.LegendForm.SQUARE);
-        l.a(9f);
-        l.f(11f);
-        l.b(4f);
+        l.setFormSize(9f);
+        l.setTextSize(11f);
+        l.setXEntrySpace(4f);
 
         // custom marker shown for the selected bar
         UsageMarkerView mv = new UsageMarkerView(this, custom);
@@ -527,14 +527,14 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
         // Reuses the first data set when the chart already holds data; the first call after
         // setupChart finds none and builds a new set.
         if (barChart.getData() != null &&
-                barChart.getData().d() > 0) {
-            set1 = ((BarDataSet) barChart.getData().a(0));
-            set1.b(values);
-            barChart.getData().b();
-            barChart.h();
+                barChart.getData().getDataSetCount() > 0) {
+            set1 = ((BarDataSet) barChart.getData().getDataSetByIndex(0));
+            set1.setValues(values);
+            barChart.getData().notifyDataChanged();
+            barChart.notifyDataSetChanged();
         } else {
             set1 = new BarDataSet(values, getResources().getString(R.string.data_usage_statestic));
-            set1.a(false);
+            set1.setDrawIcons(false);
             // The color array length follows the same interval, API-level and dual-SIM rules as
             // the stack values, one color per segment.
             set1.setColors(buildChartColors());
@@ -602,12 +602,12 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
 
         // Both branches end with a fresh BarData wrapping set1 being handed to the chart.
         BarData data = new BarData(dataSets);
-        data.b(10f);
+        data.setValueTextSize(10f);
         data.setValueTypeface(lightTypeface);
-        data.a(0.9f);
+        data.setBarWidth(0.9f);
 
         barChart.setData(data);
-        barChart.a(1000);
+        barChart.animateY(1000);
     }
 
     /**
@@ -657,7 +657,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
 
         // Copies the first n entries of the library's color table; n is at most 3 here.
         for(int ai = 0; ai < chartColors.length; ++ai) {
-            chartColors[ai] = ColorTemplate.f[ai];
+            chartColors[ai] = ColorTemplate.MATERIAL_COLORS[ai];
         }
 
         return chartColors;
@@ -673,7 +673,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
 
         // bounds of the selected bar
         barChart.getBarBounds((BarEntry)entry, bounds);
-        MPPointF.b(barChart.getPosition(entry, YAxis.AxisDependency.LEFT));
+        MPPointF.recycleInstance(barChart.getPosition(entry, YAxis.AxisDependency.LEFT));
     }
 
     @Override

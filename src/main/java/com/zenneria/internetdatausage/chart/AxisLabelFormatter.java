@@ -2,6 +2,9 @@ package com.zenneria.internetdatausage.chart;
 
 import android.content.Context;
 
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.zenneria.internetdatausage.R;
 import com.zenneria.internetdatausage.task.DateRanges;
 import com.zenneria.internetdatausage.model.DateRange;
@@ -11,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-public class AxisLabelFormatter implements com.github.mikephil.charting.d.c {
+public class AxisLabelFormatter implements IAxisValueFormatter {
     private String currentLabel;
     /**
      * Uses the default locale, so month abbreviations follow the device language.
@@ -24,7 +27,7 @@ public class AxisLabelFormatter implements com.github.mikephil.charting.d.c {
     private String[] weekLabels;
     private List<String> labels;
 
-    public AxisLabelFormatter(com.github.mikephil.charting.charts.a<?> mChart, int chartType, List<String> labels, Context context) {
+    public AxisLabelFormatter(Chart<?> mChart, int chartType, List<String> labels, Context context) {
         this.chartType = chartType;
         this.labels = labels;
         this.weekLabels = new String[]{context.getResources().getString(R.string.this_week), context.getResources().getString(R.string.last_week), context.getResources().getString(R.string.two_week_ago), context.getResources().getString(R.string.three_week_ago), context.getResources().getString(R.string.four_week_ago)};
@@ -60,7 +63,7 @@ public class AxisLabelFormatter implements com.github.mikephil.charting.d.c {
     }
 
     @Override
-    public String a(float value, com.github.mikephil.charting.b.a axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         // The value is truncated to an int index and must lie within the source for chartType: 0–4
         // for weeks, 0–29 for days (0 is today). Otherwise an index exception is thrown.
         switch (chartType) {

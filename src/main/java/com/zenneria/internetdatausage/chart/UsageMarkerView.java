@@ -3,19 +3,21 @@ package com.zenneria.internetdatausage.chart;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.b.h;
-import com.github.mikephil.charting.c.j;
-import com.github.mikephil.charting.i.e;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.zenneria.internetdatausage.R;
 
 import java.text.DecimalFormat;
 
-public class UsageMarkerView extends h {
+public class UsageMarkerView extends MarkerView {
     private TextView contentText;
     private DecimalFormat decimalFormat;
-    private com.github.mikephil.charting.d.c valueFormatter;
+    private IAxisValueFormatter valueFormatter;
 
-    public UsageMarkerView(Context context, com.github.mikephil.charting.d.c valueFormatter) {
+    public UsageMarkerView(Context context, IAxisValueFormatter valueFormatter) {
         super(context, R.layout.custom_marker_view);
         this.valueFormatter = valueFormatter;
         contentText = (TextView) findViewById(R.id.tvContent);
@@ -24,15 +26,15 @@ public class UsageMarkerView extends h {
     }
 
     @Override
-    public void a(j entry, com.github.mikephil.charting.e.c highlight) {
+    public void refreshContent(Entry entry, Highlight highlight) {
         // The axis is passed as null, so the supplied formatter must not use it.
-        contentText.setText(" " + valueFormatter.a(entry.j(), null) + " : " + decimalFormat.format(entry.b()) + " MB");
-        super.a(entry, highlight);
+        contentText.setText(" " + valueFormatter.getFormattedValue(entry.getX(), null) + " : " + decimalFormat.format(entry.getY()) + " MB");
+        super.refreshContent(entry, highlight);
     }
 
     @Override
-    public e getOffset() {
+    public MPPointF getOffset() {
         // Half the width left and the full height up, e.g. 120×40 gives (-60, -40).
-        return new e(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

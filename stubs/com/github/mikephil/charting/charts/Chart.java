@@ -1,5 +1,5 @@
-// Stand-in for the chart library's chart base `charts.a` (not served by any registry): a view that
-// keeps the data, description, legend and selection set on it; draws nothing.
+// Stand-in for the chart library's Chart base (not served by any registry): a view that keeps the
+// data, description, legend and selection set on it; draws nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -12,13 +12,13 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.highlight.Highlight;
 
-public abstract class a<T extends ChartData<?>> extends ViewGroup {
+public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
     private T data;
     private Description description = new Description();
     private Legend legend = new Legend();
     private Highlight[] highlighted;
 
-    public a(Context context, AttributeSet attrs) {
+    public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -40,17 +40,17 @@ public abstract class a<T extends ChartData<?>> extends ViewGroup {
     }
 
     /** Selects these entries (null selects none). */
-    public void a(Highlight[] highlighted) {
+    public void highlightValues(Highlight[] highlighted) {
         this.highlighted = highlighted;
         invalidate();
     }
 
     /** Animates the values in; there is no animation, so the chart is complete at once. */
-    public void a(int durationMillis) {
+    public void animateY(int durationMillis) {
         invalidate();
     }
 
-    public void a(int durationMillis, Easing.EasingOption easing) {
-        a(durationMillis);
+    public void animateY(int durationMillis, Easing.EasingOption easing) {
+        animateY(durationMillis);
     }
 }
