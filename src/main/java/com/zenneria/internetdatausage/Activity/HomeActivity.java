@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdView;
 import com.zenneria.internetdatausage.R;
 import com.zenneria.internetdatausage.model.DateRange;
@@ -62,7 +62,7 @@ public class HomeActivity extends AppCompatActivity
     private SharedPreferences multipleSimPrefs, allPermissionsPrefs;
     private SharedPreferences.Editor prefsEditor;
     private TextView dataUsedText, dataUnitText;
-    private k nativeAd;
+    private NativeAd nativeAd;
     private Toolbar toolbar;
     private AdView adView;
 

@@ -1,6 +1,0 @@
-// Stand-in for the Facebook ads library's native ad `k` (ad services are not rebuilt): a plain
-// type for the unused field that names it.
-package com.facebook.ads;
-
-public class k {
-}
