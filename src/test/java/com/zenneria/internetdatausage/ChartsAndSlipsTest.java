@@ -20,7 +20,7 @@ import com.zenneria.internetdatausage.Activity.DataUsageActivity;
 import com.zenneria.internetdatausage.Activity.PiChartActivity;
 import com.zenneria.internetdatausage.Activity.StackedBarChartActivity;
 import com.zenneria.internetdatausage.device.DeviceNetworkStats;
-import com.zenneria.internetdatausage.fragment.SafeSingleItemDataUsageFragment;
+import com.zenneria.internetdatausage.fragment.AppTodayUsageFragment;
 import com.zenneria.internetdatausage.model.DateRange;
 import com.zenneria.internetdatausage.task.DateRanges;
 
@@ -151,7 +151,7 @@ public class ChartsAndSlipsTest {
         AppUsageStatisticsActivity screen = start(AppUsageStatisticsActivity.class, tap);
         View today = null;
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SafeSingleItemDataUsageFragment) {
+            if (fragment instanceof AppTodayUsageFragment) {
                 today = fragment.getView();
             }
         }

@@ -20,15 +20,15 @@ import android.widget.Toast;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.zenneria.internetdatausage.R;
-import com.zenneria.internetdatausage.task.AppUsageLoader2;
+import com.zenneria.internetdatausage.task.AppUsageListLoader;
 import com.zenneria.internetdatausage.task.PermissionChecker;
 
 /**
  * Per-app usage screen. The period spinner and the SIM/Wi-Fi spinner together decide what
- * AppUsageLoader2 loads, and each change starts a new load.
+ * AppUsageListLoader loads, and each change starts a new load.
  */
 public class AppUsageActivity extends AppCompatActivity {
-    private AppUsageLoader2 loadTask;
+    private AppUsageListLoader loadTask;
     private Boolean isDualSim;
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
@@ -48,7 +48,7 @@ public class AppUsageActivity extends AppCompatActivity {
      */
     private void loadUsage(int period, int imsi) {
         try {
-            this.loadTask = new AppUsageLoader2(getApplicationContext(), this.progressBar, this.recyclerView, period, imsi, this.noDataLayout);
+            this.loadTask = new AppUsageListLoader(getApplicationContext(), this.progressBar, this.recyclerView, period, imsi, this.noDataLayout);
             this.loadTask.execute(new Integer[0]);
         } catch (Exception ignored) {
         }

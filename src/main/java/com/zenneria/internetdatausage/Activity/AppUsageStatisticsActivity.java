@@ -12,10 +12,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.zenneria.internetdatausage.R;
-import com.zenneria.internetdatausage.fragment.AlternateSingleItemDataUsageFragment;
-import com.zenneria.internetdatausage.fragment.PermissionGatedDataUsageFragment;
-import com.zenneria.internetdatausage.fragment.SafeSingleItemDataUsageFragment;
-import com.zenneria.internetdatausage.fragment.SingleItemDataUsageFragment;
+import com.zenneria.internetdatausage.fragment.AppMonthUsageFragment;
+import com.zenneria.internetdatausage.fragment.AppTodayUsageFragment;
+import com.zenneria.internetdatausage.fragment.AppWeekUsageFragment;
+import com.zenneria.internetdatausage.fragment.AppYesterdayUsageFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +28,10 @@ public class AppUsageStatisticsActivity extends AppCompatActivity {
 
     private void setupViewPager(ViewPager viewPager, int uid) {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(withUid(new SafeSingleItemDataUsageFragment(), uid), getString(R.string.today));
-        adapter.addFragment(withUid(new AlternateSingleItemDataUsageFragment(), uid), getString(R.string.yesterday));
-        adapter.addFragment(withUid(new PermissionGatedDataUsageFragment(), uid), getString(R.string.week));
-        adapter.addFragment(withUid(new SingleItemDataUsageFragment(), uid), getString(R.string.month));
+        adapter.addFragment(withUid(new AppTodayUsageFragment(), uid), getString(R.string.today));
+        adapter.addFragment(withUid(new AppYesterdayUsageFragment(), uid), getString(R.string.yesterday));
+        adapter.addFragment(withUid(new AppWeekUsageFragment(), uid), getString(R.string.week));
+        adapter.addFragment(withUid(new AppMonthUsageFragment(), uid), getString(R.string.month));
         viewPager.setAdapter(adapter);
     }
 

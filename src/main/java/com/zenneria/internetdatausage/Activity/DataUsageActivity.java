@@ -16,10 +16,10 @@ import android.view.MenuItem;
 import com.zenneria.internetdatausage.R;
 import com.zenneria.internetdatausage.fragment.CustomDataUsageFragment;
 import com.zenneria.internetdatausage.fragment.DailyDataUsageFragment;
-import com.zenneria.internetdatausage.fragment.DailyDataUsageFragment2;
 import com.zenneria.internetdatausage.fragment.MonthlyDataUsageFragment;
-import com.zenneria.internetdatausage.fragment.SingleItemDataUsageFragment2;
-import com.zenneria.internetdatausage.fragment.SingleItemDataUsageFragment3;
+import com.zenneria.internetdatausage.fragment.TodayDataUsageFragment;
+import com.zenneria.internetdatausage.fragment.TotalDataUsageFragment;
+import com.zenneria.internetdatausage.fragment.WeeklyDataUsageFragment;
 import com.zenneria.internetdatausage.fragment.YearlyDataUsageFragment;
 import com.zenneria.internetdatausage.task.PermissionChecker;
 import com.zenneria.internetdatausage.task.SimInfoStore;
@@ -35,12 +35,12 @@ public class DataUsageActivity extends AppCompatActivity {
      */
     private void setupViewPager(ViewPager viewPager) {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(new SingleItemDataUsageFragment2(), getResources().getString(R.string.today));
+        adapter.addFragment(new TodayDataUsageFragment(), getResources().getString(R.string.today));
         adapter.addFragment(new DailyDataUsageFragment(), getResources().getString(R.string.daily));
-        adapter.addFragment(new DailyDataUsageFragment2(), getResources().getString(R.string.weekly));
+        adapter.addFragment(new WeeklyDataUsageFragment(), getResources().getString(R.string.weekly));
         adapter.addFragment(new MonthlyDataUsageFragment(), getResources().getString(R.string.monthly));
         adapter.addFragment(new YearlyDataUsageFragment(), getResources().getString(R.string.yearly));
-        adapter.addFragment(new SingleItemDataUsageFragment3(), getResources().getString(R.string.total));
+        adapter.addFragment(new TotalDataUsageFragment(), getResources().getString(R.string.total));
         adapter.addFragment(new CustomDataUsageFragment(), getResources().getString(R.string.custom));
         viewPager.setAdapter(adapter);
     }

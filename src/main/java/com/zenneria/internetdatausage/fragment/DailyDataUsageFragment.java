@@ -16,8 +16,8 @@ import com.zenneria.internetdatausage.R;
 import com.zenneria.internetdatausage.model.DateRange;
 import com.zenneria.internetdatausage.task.DateRanges;
 import com.zenneria.internetdatausage.task.FabAnimationHelper;
+import com.zenneria.internetdatausage.task.PeriodUsageLoadTask;
 import com.zenneria.internetdatausage.task.RevealAnimator;
-import com.zenneria.internetdatausage.task.UsageLoadTask2;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import io.netopen.hotbitmapgg.library.view.RingProgressBar;
 public class DailyDataUsageFragment extends android.support.v4.app.Fragment {
 
     private RingProgressBar progressRing;
-    private UsageLoadTask2 usageTask;
+    private PeriodUsageLoadTask usageTask;
     private RelativeLayout rootView;
     private FloatingActionButton fab;
 
@@ -42,7 +42,7 @@ public class DailyDataUsageFragment extends android.support.v4.app.Fragment {
             // the chart screens below.
             List<DateRange> ranges = DateRanges.getDailyRanges(7,getActivity().getApplicationContext());
             if (usageTask != null) usageTask.cancel(true);
-            usageTask = new UsageLoadTask2(view, getActivity().getApplicationContext(), progressRing, ranges,1);
+            usageTask = new PeriodUsageLoadTask(view, getActivity().getApplicationContext(), progressRing, ranges,1);
             usageTask.execute(new Integer[0]);
         }
     }

@@ -17,8 +17,8 @@ import com.zenneria.internetdatausage.R;
 import com.zenneria.internetdatausage.model.DateRange;
 import com.zenneria.internetdatausage.task.DateRanges;
 import com.zenneria.internetdatausage.task.FabAnimationHelper;
+import com.zenneria.internetdatausage.task.PeriodUsageLoadTask;
 import com.zenneria.internetdatausage.task.RevealAnimator;
-import com.zenneria.internetdatausage.task.UsageLoadTask2;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import io.netopen.hotbitmapgg.library.view.RingProgressBar;
 public class MonthlyDataUsageFragment extends android.support.v4.app.Fragment {
 
     private RingProgressBar progressRing;
-    private UsageLoadTask2 usageTask;
+    private PeriodUsageLoadTask usageTask;
     private RelativeLayout rootView;
     private FloatingActionButton fab;
     private View view;
@@ -43,7 +43,7 @@ public class MonthlyDataUsageFragment extends android.support.v4.app.Fragment {
             // below.
             List<DateRange> ranges = DateRanges.getMonthlyRanges(getContext());
             if (usageTask != null) usageTask.cancel(true);
-            usageTask = new UsageLoadTask2(view, getActivity().getApplicationContext(), progressRing, ranges,3);
+            usageTask = new PeriodUsageLoadTask(view, getActivity().getApplicationContext(), progressRing, ranges,3);
             usageTask.execute(new Integer[0]);
         }
 

@@ -17,8 +17,8 @@ import com.zenneria.internetdatausage.Activity.StackedBarChartActivity;
 import com.zenneria.internetdatausage.R;
 import com.zenneria.internetdatausage.task.DateRanges;
 import com.zenneria.internetdatausage.task.FabAnimationHelper;
+import com.zenneria.internetdatausage.task.PeriodUsageLoadTask;
 import com.zenneria.internetdatausage.task.RevealAnimator;
-import com.zenneria.internetdatausage.task.UsageLoadTask2;
 
 import io.netopen.hotbitmapgg.library.view.RingProgressBar;
 
@@ -32,7 +32,7 @@ public class YearlyDataUsageFragment extends Fragment {
 	private RingProgressBar progressBar;
 	private FloatingActionButton fab;
 	private RelativeLayout contentLayout;
-	private UsageLoadTask2 loadTask;
+	private PeriodUsageLoadTask loadTask;
 
 	/**
 	 * Skipped when getActivity() is null. loadTask keeps only the latest task, and that is the one onDestroy()
@@ -41,7 +41,7 @@ public class YearlyDataUsageFragment extends Fragment {
 	private void loadData(View view) {
 		if (getActivity() != null) {
 			if (loadTask != null) loadTask.cancel(true);
-			loadTask = new UsageLoadTask2(view, getActivity().getApplicationContext(),
+			loadTask = new PeriodUsageLoadTask(view, getActivity().getApplicationContext(),
 					progressBar, DateRanges.getYearlyRanges(getActivity().getApplicationContext()), 4);
 			loadTask.execute();
 		}
@@ -106,7 +106,7 @@ public class YearlyDataUsageFragment extends Fragment {
 
 		Intent intent;
 
-		// "Interval" 4 matches the interval passed to UsageLoadTask2 in loadData.
+		// "Interval" 4 matches the interval passed to PeriodUsageLoadTask in loadData.
 		if (id == R.id.pieChart) {
 			intent = new Intent(getActivity(), PiChartActivity.class);
 			intent.putExtra("Interval", 4);

@@ -24,7 +24,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The common part of AppUsageLoader2 and BackgroundUsageLoader: reads every installed app's bytes
+ * The common part of AppUsageListLoader and BackgroundUsageLoader: reads every installed app's bytes
  * for the picked period and SIM or Wi-Fi off the main thread, then shows one card per app that
  * used data, largest first, or the no-data layout when none did. The views are held weakly.
  */

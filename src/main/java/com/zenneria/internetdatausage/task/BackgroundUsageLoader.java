@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.zenneria.internetdatausage.adapter.AppUsageAdapter;
+import com.zenneria.internetdatausage.adapter.BackgroundForegroundAdapter;
 import com.zenneria.internetdatausage.model.AppInfo;
 import com.zenneria.internetdatausage.model.UsageDetail;
 
@@ -42,6 +42,6 @@ public class BackgroundUsageLoader extends AppTrafficLoader<AppInfo> {
 
     @Override
     protected RecyclerView.Adapter createAdapter(Context context, List<AppInfo> rows) {
-        return new AppUsageAdapter(context, rows);
+        return new BackgroundForegroundAdapter(context, rows);
     }
 }

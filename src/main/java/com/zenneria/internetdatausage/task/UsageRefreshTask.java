@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 /**
- * Same queries as UsageLoadTask2, but without caching or percent progress, and it stops between
+ * Same queries as PeriodUsageLoadTask, but without caching or percent progress, and it stops between
  * ranges when cancelled.
  */
 @SuppressWarnings("unchecked")

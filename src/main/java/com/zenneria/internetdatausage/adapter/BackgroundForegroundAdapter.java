@@ -23,14 +23,14 @@ import java.util.List;
  * keeps the caller's list reference, so later changes to that list appear only after a notify
  * call.
  */
-public class AppUsageAdapter extends RecyclerView.Adapter {
+public class BackgroundForegroundAdapter extends RecyclerView.Adapter {
 
     private List<AppInfo> usages;
     private LayoutInflater inflater;
     private Context context;
     private AppInfo currentUsage;
 
-    public AppUsageAdapter(Context context, List<AppInfo> information) {
+    public BackgroundForegroundAdapter(Context context, List<AppInfo> information) {
 
         this.usages = information;
         this.inflater = LayoutInflater.from(context);

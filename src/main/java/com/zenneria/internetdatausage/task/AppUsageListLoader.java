@@ -16,9 +16,9 @@ import java.util.List;
 /**
  * Loads the App usage list: one PackageDetail card per app with its received plus sent bytes.
  */
-public class AppUsageLoader2 extends AppTrafficLoader<PackageDetail> {
+public class AppUsageListLoader extends AppTrafficLoader<PackageDetail> {
 
-    public AppUsageLoader2(Context context, ProgressBar progressBar, RecyclerView recyclerView,
+    public AppUsageListLoader(Context context, ProgressBar progressBar, RecyclerView recyclerView,
                            int period, int imsi, RelativeLayout noDataLayout) {
         super(context, progressBar, recyclerView, period, imsi, noDataLayout);
     }

@@ -13,34 +13,33 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.zenneria.internetdatausage.R;
-import com.zenneria.internetdatausage.task.DateRanges;
+import com.zenneria.internetdatausage.task.AppUsageLoadTask;
 import com.zenneria.internetdatausage.task.PermissionChecker;
+import com.zenneria.internetdatausage.task.DateRanges;
 import com.zenneria.internetdatausage.task.RevealAnimator;
-import com.zenneria.internetdatausage.task.UsageLoadTask;
 
 /**
- * Week-range variant. The first load runs only while an activity is attached.
+ * Same flow as the month fragment but over today's range, with setup wrapped in a catch-all.
  */
-public class PermissionGatedDataUsageFragment extends Fragment {
+public class AppTodayUsageFragment extends Fragment {
 
+    // Data Members
     private FloatingActionButton fab;
     private ProgressBar progressBar;
     private boolean hasPermission;
     private int selectedPackageId;
-    private UsageLoadTask loadTask;
+    private AppUsageLoadTask loadTask;
     private RelativeLayout rootView;
 
     private void loadUsageData(View v) {
-        // A stored true flag bypasses the live check. Otherwise missing permissions are requested
-        // instead of loading.
         if (hasPermission || PermissionChecker.hasAllPermissions(getContext())) {
             if (getActivity() != null) {
                 if (getArguments() != null)
                     selectedPackageId = getArguments().getInt("PackageId", 0);
-                // Cancels any earlier task, so only the newest one is left to cancel on view
-                // destruction.
                 if (loadTask != null) loadTask.cancel(true);
-                loadTask = new UsageLoadTask(v, getActivity().getApplicationContext(), progressBar, DateRanges.getWeekEntry(getContext()), selectedPackageId);
+                // The range is built from the fragment context. The task gets the application
+                // context.
+                loadTask = new AppUsageLoadTask(v, getActivity().getApplicationContext(), progressBar, DateRanges.getTodayEntry(getContext()), selectedPackageId);
                 loadTask.execute();
             }
         } else {
@@ -50,31 +49,33 @@ public class PermissionGatedDataUsageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
         final View v = inflater.inflate(R.layout.fragment_single_item_data_usage, container, false);
-
-        progressBar = v.findViewById(R.id.dataUsageMProgressBar);
-
-        if (getActivity() != null) {
+        // Any exception stops the remaining steps, leaving no initial load and no FAB listener.
+        // The inflated view is still returned.
+        try {
+            progressBar = v.findViewById(R.id.dataUsageMProgressBar);
+            // The activity is not null-checked here. A detached fragment throws, and the catch
+            // skips everything below.
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("AllPermissions", Context.MODE_PRIVATE);
             hasPermission = sharedPreferences.getBoolean("HasNetworkStatAndPhoneCallPermission", false);
-            // Inside the activity check, so a detached fragment never starts a load. The FAB still
-            // gets its listener below.
-            loadUsageData(v);
-        }
 
-        fab = v.findViewById(R.id.datUsageMFab);
-        rootView = v.findViewById(R.id.dataUsageRootView);
-        fab.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    rootView = v.findViewById(R.id.dataUsageRootView);
-                    RevealAnimator.revealLayout(rootView, rootView.getContext());
+            // Loads once on creation. Later loads come only from the FAB.
+            loadUsageData(v);
+
+            fab = v.findViewById(R.id.datUsageMFab);
+            rootView = v.findViewById(R.id.dataUsageRootView);
+            fab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        rootView = v.findViewById(R.id.dataUsageRootView);
+                        RevealAnimator.revealLayout(rootView, rootView.getContext());
+                    }
+                    loadUsageData(v);
                 }
-                loadUsageData(v);
-            }
-        });
+            });
+        } catch (Exception exception) {
+        }
 
         return v;
     }
@@ -83,8 +84,8 @@ public class PermissionGatedDataUsageFragment extends Fragment {
     public void onDestroyView() {
 
         if (loadTask != null) {
-            // Cancels the task holding this view's widgets before the view goes away, then clears
-            // the field.
+            // The task was given this view and progress bar, so it is cancelled and released
+            // before the view is destroyed.
             loadTask.cancel(true);
             loadTask = null;
         }

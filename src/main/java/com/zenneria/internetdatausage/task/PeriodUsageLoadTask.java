@@ -25,7 +25,7 @@ import java.util.List;
  * chosen period, and returns formatted rows while reporting percent progress.
  */
 @SuppressWarnings("unchecked")
-public class UsageLoadTask2 extends AsyncTask<Integer, Integer, List<DataUsageRow>> {
+public class PeriodUsageLoadTask extends AsyncTask<Integer, Integer, List<DataUsageRow>> {
     private final WeakReference<Context> contextRef;
     private final WeakReference<View> viewRef;
     private final WeakReference<RingProgressBar> progressBarRef;
@@ -40,12 +40,12 @@ public class UsageLoadTask2 extends AsyncTask<Integer, Integer, List<DataUsageRo
      * Views and context are held weakly so the task does not keep them alive. The period picks the
      * cache file: 2 weekly, 3 monthly, 4 yearly, any other value daily.
      */
-    public UsageLoadTask2(View view, Context context, RingProgressBar progressBar, List<DateRange> dateRangeList, int i) {
+    public PeriodUsageLoadTask(View view, Context context, RingProgressBar progressBar, List<DateRange> dateRangeList, int period) {
         this.progressBarRef = new WeakReference<>(progressBar);
         this.viewRef = new WeakReference<>(view);
         this.contextRef = new WeakReference<Context>(context);
         this.simList = dateRangeList;
-        this.period = i;
+        this.period = period;
     }
 
     protected List<DataUsageRow> loadUsage(Integer... progress) {

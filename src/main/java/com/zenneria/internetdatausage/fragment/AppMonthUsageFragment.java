@@ -13,33 +13,35 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.zenneria.internetdatausage.R;
-import com.zenneria.internetdatausage.task.PermissionChecker;
+import com.zenneria.internetdatausage.task.AppUsageLoadTask;
 import com.zenneria.internetdatausage.task.DateRanges;
+import com.zenneria.internetdatausage.task.PermissionChecker;
 import com.zenneria.internetdatausage.task.RevealAnimator;
-import com.zenneria.internetdatausage.task.UsageLoadTask;
 
 /**
- * Same flow as the month fragment but over today's range, with setup wrapped in a catch-all.
+ * Shows one package's usage over the month range. Tapping the FAB reloads it.
  */
-public class SafeSingleItemDataUsageFragment extends Fragment {
+public class AppMonthUsageFragment extends Fragment {
 
-    // Data Members
+    // Data members
     private FloatingActionButton fab;
     private ProgressBar progressBar;
     private boolean hasPermission;
     private int selectedPackageId;
-    private UsageLoadTask loadTask;
+    private AppUsageLoadTask loadTask;
     private RelativeLayout rootView;
 
     private void loadUsageData(View v) {
+        // A stored true flag skips the live check. If permissions are missing, they are requested
+        // and nothing loads.
         if (hasPermission || PermissionChecker.hasAllPermissions(getContext())) {
             if (getActivity() != null) {
                 if (getArguments() != null)
                     selectedPackageId = getArguments().getInt("PackageId", 0);
                 if (loadTask != null) loadTask.cancel(true);
-                // The range is built from the fragment context. The task gets the application
-                // context.
-                loadTask = new UsageLoadTask(v, getActivity().getApplicationContext(), progressBar, DateRanges.getTodayEntry(getContext()), selectedPackageId);
+                loadTask = new AppUsageLoadTask(v, getActivity().getApplicationContext(), progressBar, DateRanges.getMonthEntry(getActivity().getApplicationContext()), selectedPackageId);
+                // Each call cancels and replaces loadTask, so onDestroyView has only the latest
+                // task to cancel.
                 loadTask.execute();
             }
         } else {
@@ -50,46 +52,43 @@ public class SafeSingleItemDataUsageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_single_item_data_usage, container, false);
-        // Any exception stops the remaining steps, leaving no initial load and no FAB listener.
-        // The inflated view is still returned.
-        try {
-            progressBar = v.findViewById(R.id.dataUsageMProgressBar);
-            // The activity is not null-checked here. A detached fragment throws, and the catch
-            // skips everything below.
+
+        progressBar = v.findViewById(R.id.dataUsageMProgressBar);
+        if (getActivity() != null) {
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("AllPermissions", Context.MODE_PRIVATE);
+            // Defaults to false when the key was never written, leaving the decision to the live
+            // check.
             hasPermission = sharedPreferences.getBoolean("HasNetworkStatAndPhoneCallPermission", false);
-
-            // Loads once on creation. Later loads come only from the FAB.
-            loadUsageData(v);
-
-            fab = v.findViewById(R.id.datUsageMFab);
-            rootView = v.findViewById(R.id.dataUsageRootView);
-            fab.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        rootView = v.findViewById(R.id.dataUsageRootView);
-                        RevealAnimator.revealLayout(rootView, rootView.getContext());
-                    }
-                    loadUsageData(v);
-                }
-            });
-        } catch (Exception exception) {
         }
+
+        // Must follow the preference read, or the first load would always go through the live
+        // check.
+        loadUsageData(v);
+
+        fab = v.findViewById(R.id.datUsageMFab);
+        rootView = v.findViewById(R.id.dataUsageRootView);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The reveal runs only on API 21 and up. The reload below runs on every version.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    rootView = v.findViewById(R.id.dataUsageRootView);
+                    RevealAnimator.revealLayout(rootView, rootView.getContext());
+                }
+                loadUsageData(v);
+            }
+        });
 
         return v;
     }
 
     @Override
     public void onDestroyView() {
-
         if (loadTask != null) {
-            // The task was given this view and progress bar, so it is cancelled and released
-            // before the view is destroyed.
             loadTask.cancel(true);
+            // Drops the reference to a task that was handed this fragment's views.
             loadTask = null;
         }
-
         super.onDestroyView();
     }
 }

@@ -13,15 +13,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.zenneria.internetdatausage.R;
+import com.zenneria.internetdatausage.task.AppUsageLoadTask;
 import com.zenneria.internetdatausage.task.DateRanges;
 import com.zenneria.internetdatausage.task.PermissionChecker;
 import com.zenneria.internetdatausage.task.RevealAnimator;
-import com.zenneria.internetdatausage.task.UsageLoadTask;
 
 /**
  * Yesterday-range variant of the single-package usage screen.
  */
-public class AlternateSingleItemDataUsageFragment extends Fragment {
+public class AppYesterdayUsageFragment extends Fragment {
 
     private FloatingActionButton fab;
     private ProgressBar progressBar;
@@ -32,7 +32,7 @@ public class AlternateSingleItemDataUsageFragment extends Fragment {
      * load, defaulting to 0.
      */
     int selectedPackageId;
-    private UsageLoadTask loadTask;
+    private AppUsageLoadTask loadTask;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class AlternateSingleItemDataUsageFragment extends Fragment {
                 if (loadTask != null) loadTask.cancel(true);
                 // The task receives the activity itself, not its application context. The range is
                 // built from the application context.
-                loadTask = new UsageLoadTask(v, getActivity(), progressBar, DateRanges.getYesterdayEntry(getActivity().getApplicationContext()), selectedPackageId);
+                loadTask = new AppUsageLoadTask(v, getActivity(), progressBar, DateRanges.getYesterdayEntry(getActivity().getApplicationContext()), selectedPackageId);
                 loadTask.execute();
             }
         } else {

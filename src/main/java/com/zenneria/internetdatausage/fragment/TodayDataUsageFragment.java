@@ -23,7 +23,7 @@ import java.util.List;
  * Shows today's usage with a plain progress bar and a refresh button. The options menu hides the
  * graph item.
  */
-public class SingleItemDataUsageFragment2 extends android.support.v4.app.Fragment {
+public class TodayDataUsageFragment extends android.support.v4.app.Fragment {
 
     private ProgressBar progressBar;
     private UsageRefreshTask usageTask;

@@ -21,7 +21,7 @@ import com.zenneria.internetdatausage.task.UsageRefreshTask;
  * Fragment to show single data usage card.
  */
 
-public class SingleItemDataUsageFragment3 extends Fragment {
+public class TotalDataUsageFragment extends Fragment {
 
 	private AdView adView;
 	private ProgressBar progressBar;

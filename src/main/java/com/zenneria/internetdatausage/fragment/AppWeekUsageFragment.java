@@ -13,35 +13,34 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.zenneria.internetdatausage.R;
+import com.zenneria.internetdatausage.task.AppUsageLoadTask;
 import com.zenneria.internetdatausage.task.DateRanges;
 import com.zenneria.internetdatausage.task.PermissionChecker;
 import com.zenneria.internetdatausage.task.RevealAnimator;
-import com.zenneria.internetdatausage.task.UsageLoadTask;
 
 /**
- * Shows one package's usage over the month range. Tapping the FAB reloads it.
+ * Week-range variant. The first load runs only while an activity is attached.
  */
-public class SingleItemDataUsageFragment extends Fragment {
+public class AppWeekUsageFragment extends Fragment {
 
-    // Data members
     private FloatingActionButton fab;
     private ProgressBar progressBar;
     private boolean hasPermission;
     private int selectedPackageId;
-    private UsageLoadTask loadTask;
+    private AppUsageLoadTask loadTask;
     private RelativeLayout rootView;
 
     private void loadUsageData(View v) {
-        // A stored true flag skips the live check. If permissions are missing, they are requested
-        // and nothing loads.
+        // A stored true flag bypasses the live check. Otherwise missing permissions are requested
+        // instead of loading.
         if (hasPermission || PermissionChecker.hasAllPermissions(getContext())) {
             if (getActivity() != null) {
                 if (getArguments() != null)
                     selectedPackageId = getArguments().getInt("PackageId", 0);
+                // Cancels any earlier task, so only the newest one is left to cancel on view
+                // destruction.
                 if (loadTask != null) loadTask.cancel(true);
-                loadTask = new UsageLoadTask(v, getActivity().getApplicationContext(), progressBar, DateRanges.getMonthEntry(getActivity().getApplicationContext()), selectedPackageId);
-                // Each call cancels and replaces loadTask, so onDestroyView has only the latest
-                // task to cancel.
+                loadTask = new AppUsageLoadTask(v, getActivity().getApplicationContext(), progressBar, DateRanges.getWeekEntry(getContext()), selectedPackageId);
                 loadTask.execute();
             }
         } else {
@@ -51,26 +50,24 @@ public class SingleItemDataUsageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
         final View v = inflater.inflate(R.layout.fragment_single_item_data_usage, container, false);
 
         progressBar = v.findViewById(R.id.dataUsageMProgressBar);
+
         if (getActivity() != null) {
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("AllPermissions", Context.MODE_PRIVATE);
-            // Defaults to false when the key was never written, leaving the decision to the live
-            // check.
             hasPermission = sharedPreferences.getBoolean("HasNetworkStatAndPhoneCallPermission", false);
+            // Inside the activity check, so a detached fragment never starts a load. The FAB still
+            // gets its listener below.
+            loadUsageData(v);
         }
-
-        // Must follow the preference read, or the first load would always go through the live
-        // check.
-        loadUsageData(v);
 
         fab = v.findViewById(R.id.datUsageMFab);
         rootView = v.findViewById(R.id.dataUsageRootView);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The reveal runs only on API 21 and up. The reload below runs on every version.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     rootView = v.findViewById(R.id.dataUsageRootView);
                     RevealAnimator.revealLayout(rootView, rootView.getContext());
@@ -84,11 +81,14 @@ public class SingleItemDataUsageFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+
         if (loadTask != null) {
+            // Cancels the task holding this view's widgets before the view goes away, then clears
+            // the field.
             loadTask.cancel(true);
-            // Drops the reference to a task that was handed this fragment's views.
             loadTask = null;
         }
+
         super.onDestroyView();
     }
 }

@@ -17,8 +17,8 @@ import com.zenneria.internetdatausage.Activity.StackedBarChartActivity;
 import com.zenneria.internetdatausage.R;
 import com.zenneria.internetdatausage.task.DateRanges;
 import com.zenneria.internetdatausage.task.FabAnimationHelper;
+import com.zenneria.internetdatausage.task.PeriodUsageLoadTask;
 import com.zenneria.internetdatausage.task.RevealAnimator;
-import com.zenneria.internetdatausage.task.UsageLoadTask2;
 
 import io.netopen.hotbitmapgg.library.view.RingProgressBar;
 
@@ -26,14 +26,14 @@ import io.netopen.hotbitmapgg.library.view.RingProgressBar;
  * Usage card loaded over DateRanges.getWeeklyRanges with interval 2. Chart menu items open chart
  * screens with the same interval.
  */
-public class DailyDataUsageFragment2 extends Fragment {
+public class WeeklyDataUsageFragment extends Fragment {
 
 
 	private RingProgressBar progressBar;
 	private View view;
 	private FloatingActionButton fab;
 	private RelativeLayout contentLayout;
-	private UsageLoadTask2 loadTask;
+	private PeriodUsageLoadTask loadTask;
 
 	/**
 	 * Skipped when getActivity() is null. Each call cancels the task before it, so onDestroy() has only
@@ -43,7 +43,7 @@ public class DailyDataUsageFragment2 extends Fragment {
 
 		if (getActivity() != null) {
 			if (loadTask != null) loadTask.cancel(true);
-			loadTask = new UsageLoadTask2(view, getActivity().getApplicationContext(), progressBar,
+			loadTask = new PeriodUsageLoadTask(view, getActivity().getApplicationContext(), progressBar,
 					DateRanges.getWeeklyRanges(getContext()),2);
 			loadTask.execute();
 		}
@@ -72,14 +72,14 @@ public class DailyDataUsageFragment2 extends Fragment {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					// The outer fragment's view is named explicitly, because the click parameter
 					// shadows the field.
-					contentLayout = (RelativeLayout) DailyDataUsageFragment2.this.view
+					contentLayout = (RelativeLayout) WeeklyDataUsageFragment.this.view
 							.findViewById(R.id.dataUsageRootView);
 					RevealAnimator.revealLayout(contentLayout,
 							contentLayout.getContext());
 				}
 				// Loading runs on every tap, even where the reveal animation is skipped on older
 				// versions.
-				loadData(DailyDataUsageFragment2.this.view);
+				loadData(WeeklyDataUsageFragment.this.view);
 			}
 		});
 
@@ -105,7 +105,7 @@ public class DailyDataUsageFragment2 extends Fragment {
 	}
 
 	/**
-	 * Both chart screens get "Interval" 2, matching the interval passed to UsageLoadTask2. The
+	 * Both chart screens get "Interval" 2, matching the interval passed to PeriodUsageLoadTask. The
 	 * item is always passed on to super.onOptionsItemSelected.
 	 */
 	@Override

@@ -25,7 +25,7 @@ import java.util.concurrent.ExecutionException;
  * RecyclerView. The context, view and progress bar are held weakly, so a pending task does not
  * keep them alive.
  */
-public class UsageLoadTask extends AsyncTask<Integer, Void, List<DataUsageRow>> {
+public class AppUsageLoadTask extends AsyncTask<Integer, Void, List<DataUsageRow>> {
 
     private final WeakReference<Context> contextRef;
     private final WeakReference<View> viewRef;
@@ -37,7 +37,7 @@ public class UsageLoadTask extends AsyncTask<Integer, Void, List<DataUsageRow>> 
 
     private SharedPreferences prefs;
 
-    public UsageLoadTask(View view, Context context,  ProgressBar progressBar, DateRange range,
+    public AppUsageLoadTask(View view, Context context,  ProgressBar progressBar, DateRange range,
                          int mode){
 
         contextRef=new WeakReference<>(context);
