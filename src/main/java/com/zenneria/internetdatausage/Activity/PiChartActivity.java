@@ -65,7 +65,7 @@ public class PiChartActivity extends AppCompatActivity {
      * item takes the nth label; a null item (a range with no stored value) makes no slice.
      */
     private void buildChart() {
-        ArrayList<PieEntry> PIEENTRIES = new ArrayList<>();
+        ArrayList<PieEntry> pieEntries = new ArrayList<>();
         int count = 0;
 
         if (interval == 1) {
@@ -76,10 +76,10 @@ public class PiChartActivity extends AppCompatActivity {
                     count++;
                     continue;
                 }
-                PIEENTRIES.add(new PieEntry(usage.getWifiRx()
-                        + usage.getWifiTx() + usage.getTotalRx()
-                        + usage.getTotalTx() + usage.getMobileRx()
-                        + usage.getMobileTx(), labels[count++]));
+                pieEntries.add(new PieEntry(usage.getWifiReceived()
+                        + usage.getWifiSent() + usage.getSim1Received()
+                        + usage.getSim1Sent() + usage.getSim2Received()
+                        + usage.getSim2Sent(), labels[count++]));
             }
 
         } else if (interval == 5) { //Top 7 Days
@@ -88,15 +88,15 @@ public class PiChartActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT > 22) { // 6.0 or above
                 count = 0;
                 for (DataUsage usage : entries) {
-                    PIEENTRIES.add(new PieEntry(usage.getWifiRx()
-                            + usage.getWifiTx() + usage.getTotalRx()
-                            + usage.getTotalTx() + usage.getMobileRx()
-                            + usage.getMobileTx(), labels[count++]));
+                    pieEntries.add(new PieEntry(usage.getWifiReceived()
+                            + usage.getWifiSent() + usage.getSim1Received()
+                            + usage.getSim1Sent() + usage.getSim2Received()
+                            + usage.getSim2Sent(), labels[count++]));
                 }
             } else { // Below 6.0
                 count = 0;
                 for (UsageSummary usageSummary : simUsageList) {
-                    PIEENTRIES.add(new PieEntry(usageSummary.getTotalBytes()
+                    pieEntries.add(new PieEntry(usageSummary.getTotalBytes()
                             + usageSummary.getMobileBytes(), labels[count++]));
                 }
             }
@@ -109,14 +109,14 @@ public class PiChartActivity extends AppCompatActivity {
                     for (AppUsage config : appUsageList) {
                         // The slice value is the same sum onCreate sorts on, so slices appear
                         // largest first.
-                        PIEENTRIES.add(new PieEntry(config.getWifiRx() + config.getForegroundTime()
-                                + config.getWifiTx() + config.getBackgroundTime()
-                                + config.getMobileRx() + config.getMobileTx(), appLabels.get(count++)));
+                        pieEntries.add(new PieEntry(config.getWifiReceived() + config.getSim2Received()
+                                + config.getWifiSent() + config.getSim2Sent()
+                                + config.getSim1Received() + config.getSim1Sent(), appLabels.get(count++)));
                     }
                 } else {
                     count = 0;
                     for (AppUsage config : appUsageList) {
-                        PIEENTRIES.add(new PieEntry(config.getMobileRx() + config.getMobileTx(),
+                        pieEntries.add(new PieEntry(config.getSim1Received() + config.getSim1Sent(),
                                 appLabels.get(count++)));
                     }
                 }
@@ -128,14 +128,14 @@ public class PiChartActivity extends AppCompatActivity {
                     count++;
                     continue;
                 }
-                PIEENTRIES.add(new PieEntry(usage.getWifiRx()
-                        + usage.getWifiTx() + usage.getTotalRx()
-                        + usage.getTotalTx() + usage.getMobileRx()
-                        + usage.getMobileTx(), usageList.get(count++).getName()));
+                pieEntries.add(new PieEntry(usage.getWifiReceived()
+                        + usage.getWifiSent() + usage.getSim1Received()
+                        + usage.getSim1Sent() + usage.getSim2Received()
+                        + usage.getSim2Sent(), usageList.get(count++).getName()));
             }
         }
 
-        PieDataSet dataSet = new PieDataSet(PIEENTRIES, getResources().getString(R.string.data_usage));
+        PieDataSet dataSet = new PieDataSet(pieEntries, getResources().getString(R.string.data_usage));
         dataSet.setDrawIcons(false);
         dataSet.setSliceSpace(3f);
         dataSet.setIconsOffset(new MPPointF(0f, 40f));
@@ -282,12 +282,12 @@ public class PiChartActivity extends AppCompatActivity {
                         // Sorts in descending order because m2 is compared against m1.
                         Collections.sort(appUsageList, new Comparator<AppUsage>() {
                             public int compareUsage(AppUsage m1, AppUsage m2) {
-                                return (Long.valueOf(m2.getMobileRx() + m2.getMobileTx() + m2.getWifiRx()
-                                        + m2.getForegroundTime() + m2.getWifiTx() + m2.getBackgroundTime())
+                                return (Long.valueOf(m2.getSim1Received() + m2.getSim1Sent() + m2.getWifiReceived()
+                                        + m2.getSim2Received() + m2.getWifiSent() + m2.getSim2Sent())
                                         .compareTo(Long.valueOf
-                                                (m1.getMobileRx() + m1.getMobileTx() + m1.getWifiRx()
-                                                        + m1.getForegroundTime() + m1.getWifiTx()
-                                                        + m1.getBackgroundTime())));
+                                                (m1.getSim1Received() + m1.getSim1Sent() + m1.getWifiReceived()
+                                                        + m1.getSim2Received() + m1.getWifiSent()
+                                                        + m1.getSim2Sent())));
                             }
 
                             @Override
@@ -300,9 +300,9 @@ public class PiChartActivity extends AppCompatActivity {
                         // buildChart uses there.
                         Collections.sort(appUsageList, new Comparator<AppUsage>() {
                             public int compareUsage(AppUsage m1, AppUsage m2) {
-                                return (Long.valueOf(m2.getMobileRx() + m2.getMobileTx())
+                                return (Long.valueOf(m2.getSim1Received() + m2.getSim1Sent())
                                         .compareTo(Long.valueOf
-                                                (m1.getMobileRx() + m1.getMobileTx())));
+                                                (m1.getSim1Received() + m1.getSim1Sent())));
                             }
 
                             @Override

@@ -258,7 +258,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                 // AxisLabelFormatter receives this list.
                 for (AppUsage appUsage:appUsages
                         ) {
-                    appLabels.add(appUsage.getAppName());
+                    appLabels.add(appUsage.getLabel());
                 }
 
                 break;

@@ -114,24 +114,24 @@ public class DataUsageAdapter extends RecyclerView.Adapter {
         DataUsageRow currentData;
 
         public void bind(DataUsageRow usage, int position) {
-            titleText.setText(usage.getPackageName());
+            titleText.setText(usage.getName());
 
-            wifiRxText.setText(usage.getLabel());
-            wifiTxText.setText(usage.getCategory());
-            wifiTotalText.setText(usage.getDate());
+            wifiRxText.setText(usage.getWifiReceived());
+            wifiTxText.setText(usage.getWifiSent());
+            wifiTotalText.setText(usage.getWifiTotal());
 
-            simOneRxText.setText(usage.getMobileRx());
-            simOneTxText.setText(usage.getMobileTx());
-            simOneTotalText.setText(usage.getWifiRx());
+            simOneRxText.setText(usage.getSim1Received());
+            simOneTxText.setText(usage.getSim1Sent());
+            simOneTotalText.setText(usage.getSim1Total());
 
             simOneNameText.setText(simOneName);
 
             // On single SIM these views are GONE and are left unset.
             if (isDualSim) {
                 simTwoNameText.setText(simTwoName);
-                simTwoRxText.setText(usage.getWifiTx());
-                simTwoTxText.setText(usage.getUid());
-                simTwoTotalText.setText(usage.getIcon());
+                simTwoRxText.setText(usage.getSim2Received());
+                simTwoTxText.setText(usage.getSim2Sent());
+                simTwoTotalText.setText(usage.getSim2Total());
             }
 
             this.position = position;

@@ -109,15 +109,15 @@ public class DualSimUsageAdapter extends RecyclerView.Adapter {
         public void bind(DataUsage usage, int position) {
             titleText.setText(usage.getName());
 
-            wifiRxText.setText(DataSizeFormatter.formatBytes(usage.getMobileRx()));
-            wifiTxText.setText(DataSizeFormatter.formatBytes(usage.getMobileTx()));
+            wifiRxText.setText(DataSizeFormatter.formatBytes(usage.getWifiReceived()));
+            wifiTxText.setText(DataSizeFormatter.formatBytes(usage.getWifiSent()));
             // Each total is received plus sent before formatting; for example, 300 + 200 bytes
             // gives 500.
-            wifiTotalText.setText(DataSizeFormatter.formatBytes(usage.getMobileRx() + usage.getMobileTx()));
+            wifiTotalText.setText(DataSizeFormatter.formatBytes(usage.getWifiReceived() + usage.getWifiSent()));
 
-            simOneRxText.setText(DataSizeFormatter.formatBytes(usage.getWifiRx()));
-            simOneTxText.setText(DataSizeFormatter.formatBytes(usage.getWifiTx()));
-            simOneTotalText.setText(DataSizeFormatter.formatBytes(usage.getWifiRx() + usage.getWifiTx()));
+            simOneRxText.setText(DataSizeFormatter.formatBytes(usage.getSim1Received()));
+            simOneTxText.setText(DataSizeFormatter.formatBytes(usage.getSim1Sent()));
+            simOneTotalText.setText(DataSizeFormatter.formatBytes(usage.getSim1Received() + usage.getSim1Sent()));
 
             simOneNameText.setText(simOneName);
 
@@ -125,9 +125,9 @@ public class DualSimUsageAdapter extends RecyclerView.Adapter {
             // text.
             if (isDualSim) {
                 simTwoNameText.setText(simTwoName);
-                simTwoRxText.setText(DataSizeFormatter.formatBytes(usage.getTotalRx()));
-                simTwoTxText.setText(DataSizeFormatter.formatBytes(usage.getTotalTx()));
-                simTwoTotalText.setText(DataSizeFormatter.formatBytes(usage.getTotalRx() + usage.getTotalTx()));
+                simTwoRxText.setText(DataSizeFormatter.formatBytes(usage.getSim2Received()));
+                simTwoTxText.setText(DataSizeFormatter.formatBytes(usage.getSim2Sent()));
+                simTwoTotalText.setText(DataSizeFormatter.formatBytes(usage.getSim2Received() + usage.getSim2Sent()));
             }
 
             this.position = position;

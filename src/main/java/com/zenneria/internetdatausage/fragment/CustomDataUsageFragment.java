@@ -439,20 +439,20 @@ public class CustomDataUsageFragment extends android.support.v4.app.Fragment {
                             todayTrafficTotals = NetworkStatsQuery.queryTotals(usageItems.get(i).getStart(),usageItems.get(i).getEnd(),networkStatsManager);
                             rx = todayTrafficTotals.getRx();
                             tx = todayTrafficTotals.getTx();
-                            currentRecord.setMobileRx(rx);
-                            currentRecord.setMobileTx(tx);
+                            currentRecord.setWifiReceived(rx);
+                            currentRecord.setWifiSent(tx);
 
                             simOneUsageTotal = NetworkStatsQuery.queryTotals(usageItems.get(i).getStart(),usageItems.get(i).getEnd(),imsiSimOne,networkStatsManager);
                             rx = simOneUsageTotal.getRx();
                             tx = simOneUsageTotal.getTx();
-                            currentRecord.setWifiRx(rx);
-                            currentRecord.setWifiTx(tx);
+                            currentRecord.setSim1Received(rx);
+                            currentRecord.setSim1Sent(tx);
 
                             simTwoUsageTotals = NetworkStatsQuery.queryTotals(usageItems.get(i).getStart(),usageItems.get(i).getEnd(),imsiSimTwo,networkStatsManager);
                             rx = simTwoUsageTotals.getRx();
                             tx = simTwoUsageTotals.getTx();
-                            currentRecord.setTotalRx(rx);
-                            currentRecord.setTotalTx(tx);
+                            currentRecord.setSim2Received(rx);
+                            currentRecord.setSim2Sent(tx);
 
                             currentRecord.setName(usageItems.get(i).getName());
                             items.add(currentRecord);
@@ -464,14 +464,14 @@ public class CustomDataUsageFragment extends android.support.v4.app.Fragment {
                             todayTrafficTotals = NetworkStatsQuery.queryTotals(usageItems.get(i).getStart(),usageItems.get(i).getEnd(),networkStatsManager);
                             rx = todayTrafficTotals.getRx();
                             tx = todayTrafficTotals.getTx();
-                            currentRecord.setMobileRx(rx);
-                            currentRecord.setMobileTx(tx);
+                            currentRecord.setWifiReceived(rx);
+                            currentRecord.setWifiSent(tx);
 
                             simOneUsageTotal = NetworkStatsQuery.queryTotals(usageItems.get(i).getStart(),usageItems.get(i).getEnd(),imsiSimOne,networkStatsManager);
                             rx = simOneUsageTotal.getRx();
                             tx = simOneUsageTotal.getTx();
-                            currentRecord.setWifiRx(rx);
-                            currentRecord.setWifiTx(tx);
+                            currentRecord.setSim1Received(rx);
+                            currentRecord.setSim1Sent(tx);
 
                             currentRecord.setName(usageItems.get(i).getName());
 
@@ -499,20 +499,20 @@ public class CustomDataUsageFragment extends android.support.v4.app.Fragment {
                         // e.g. 300 + 700 received gives 1000.
                         rx = detail.getOtherRx() + detail.getRx();
                         tx = detail.getOtherTx() + detail.getTx();
-                        currentRecord.setMobileRx(rx);
-                        currentRecord.setMobileTx(tx);
+                        currentRecord.setWifiReceived(rx);
+                        currentRecord.setWifiSent(tx);
 
                         detail = NetworkStatsQuery.getUsage(0,dateRangeInfo,packageId,networkStatsManager,imsiSimOne);
                         rx = detail.getOtherRx() + detail.getRx();
                         tx = detail.getOtherTx() + detail.getTx();
-                        currentRecord.setWifiRx(rx);
-                        currentRecord.setWifiTx(tx);
+                        currentRecord.setSim1Received(rx);
+                        currentRecord.setSim1Sent(tx);
 
                         detail = NetworkStatsQuery.getUsage(0,dateRangeInfo,packageId,networkStatsManager,imsiSimTwo);
                         rx = detail.getOtherRx() + detail.getRx();
                         tx = detail.getOtherTx() + detail.getTx();
-                        currentRecord.setTotalRx(rx);
-                        currentRecord.setTotalTx(tx);
+                        currentRecord.setSim2Received(rx);
+                        currentRecord.setSim2Sent(tx);
 
                         currentRecord.setName(dateRangeInfo.getName());
                         items.add(currentRecord);
@@ -522,14 +522,14 @@ public class CustomDataUsageFragment extends android.support.v4.app.Fragment {
                         detail = NetworkStatsQuery.getUsage(1,dateRangeInfo,packageId,networkStatsManager,null);
                         rx = detail.getOtherRx() + detail.getRx();
                         tx = detail.getOtherTx() + detail.getTx();
-                        currentRecord.setMobileRx(rx);
-                        currentRecord.setMobileTx(tx);
+                        currentRecord.setWifiReceived(rx);
+                        currentRecord.setWifiSent(tx);
 
                         detail = NetworkStatsQuery.getUsage(0,dateRangeInfo,packageId,networkStatsManager,imsiSimOne);
                         rx = detail.getOtherRx() + detail.getRx();
                         tx = detail.getOtherTx() + detail.getTx();
-                        currentRecord.setWifiRx(rx);
-                        currentRecord.setWifiTx(tx);
+                        currentRecord.setSim1Received(rx);
+                        currentRecord.setSim1Sent(tx);
 
                         currentRecord.setName(dateRangeInfo.getName());
                         items.add(currentRecord);

@@ -2,9 +2,7 @@ package com.zenneria.internetdatausage.model;
 
 /**
  * One app's received and sent bytes for Wi-Fi, SIM 1 and SIM 2, stored as JSON under its package
- * name. Callers reach each value under two names: label is appName; SIM 1 mobileRx/mobileTx is
- * sim1Received/sim1Sent; Wi-Fi wifiRx/wifiTx is wifiReceived/wifiSent; SIM 2
- * foregroundTime/backgroundTime is sim2Received/sim2Sent.
+ * name.
  */
 public class AppUsage {
 
@@ -18,7 +16,7 @@ public class AppUsage {
     private long sim2Received;
     private long sim2Sent;
 
-    public String getAppName() {
+    public String getLabel() {
         return label;
     }
 
@@ -44,24 +42,16 @@ public class AppUsage {
         return wifiReceived;
     }
 
-    public long getWifiRx() {
-        return wifiReceived;
-    }
-
-    public void setWifiRx(long wifiRx) {
-        this.wifiReceived = wifiRx;
+    public void setWifiReceived(long wifiReceived) {
+        this.wifiReceived = wifiReceived;
     }
 
     public long getWifiSent() {
         return wifiSent;
     }
 
-    public long getWifiTx() {
-        return wifiSent;
-    }
-
-    public void setWifiTx(long wifiTx) {
-        this.wifiSent = wifiTx;
+    public void setWifiSent(long wifiSent) {
+        this.wifiSent = wifiSent;
     }
 
     // SIM 1
@@ -70,24 +60,16 @@ public class AppUsage {
         return sim1Received;
     }
 
-    public long getMobileRx() {
-        return sim1Received;
-    }
-
-    public void setMobileRx(long mobileRx) {
-        this.sim1Received = mobileRx;
+    public void setSim1Received(long sim1Received) {
+        this.sim1Received = sim1Received;
     }
 
     public long getSim1Sent() {
         return sim1Sent;
     }
 
-    public long getMobileTx() {
-        return sim1Sent;
-    }
-
-    public void setMobileTx(long mobileTx) {
-        this.sim1Sent = mobileTx;
+    public void setSim1Sent(long sim1Sent) {
+        this.sim1Sent = sim1Sent;
     }
 
     // SIM 2
@@ -96,23 +78,15 @@ public class AppUsage {
         return sim2Received;
     }
 
-    public long getForegroundTime() {
-        return sim2Received;
-    }
-
-    public void setForegroundTime(long foregroundTime) {
-        this.sim2Received = foregroundTime;
+    public void setSim2Received(long sim2Received) {
+        this.sim2Received = sim2Received;
     }
 
     public long getSim2Sent() {
         return sim2Sent;
     }
 
-    public long getBackgroundTime() {
-        return sim2Sent;
-    }
-
-    public void setBackgroundTime(long backgroundTime) {
-        this.sim2Sent = backgroundTime;
+    public void setSim2Sent(long sim2Sent) {
+        this.sim2Sent = sim2Sent;
     }
 }

@@ -2,10 +2,7 @@ package com.zenneria.internetdatausage.model;
 
 /**
  * Usage of one named time window: received and sent bytes for Wi-Fi, SIM 1 and SIM 2. Stored as
- * JSON under the window's name. Callers reach each value under several names:
- * Wi-Fi is totalRx/totalTx or wifiReceived/wifiSent; SIM 1 is simOneRx/simOneTx,
- * sim1Received/sim1Sent or mobileRx/mobileTx; SIM 2 is simTwoRx/simTwoTx, sim2Received/sim2Sent
- * or wifiRx/wifiTx.
+ * JSON under the window's name.
  */
 public class DataUsage {
 
@@ -31,24 +28,16 @@ public class DataUsage {
         return wifiReceived;
     }
 
-    public long getTotalRx() {
-        return wifiReceived;
-    }
-
-    public void setTotalRx(long totalRx) {
-        this.wifiReceived = totalRx;
+    public void setWifiReceived(long wifiReceived) {
+        this.wifiReceived = wifiReceived;
     }
 
     public long getWifiSent() {
         return wifiSent;
     }
 
-    public long getTotalTx() {
-        return wifiSent;
-    }
-
-    public void setTotalTx(long totalTx) {
-        this.wifiSent = totalTx;
+    public void setWifiSent(long wifiSent) {
+        this.wifiSent = wifiSent;
     }
 
     // SIM 1
@@ -57,40 +46,16 @@ public class DataUsage {
         return sim1Received;
     }
 
-    public long getSimOneRx() {
-        return sim1Received;
-    }
-
-    public void setSimOneRx(long simOneRx) {
-        this.sim1Received = simOneRx;
-    }
-
-    public long getMobileRx() {
-        return sim1Received;
-    }
-
-    public void setMobileRx(long mobileRx) {
-        this.sim1Received = mobileRx;
+    public void setSim1Received(long sim1Received) {
+        this.sim1Received = sim1Received;
     }
 
     public long getSim1Sent() {
         return sim1Sent;
     }
 
-    public long getSimOneTx() {
-        return sim1Sent;
-    }
-
-    public void setSimOneTx(long simOneTx) {
-        this.sim1Sent = simOneTx;
-    }
-
-    public long getMobileTx() {
-        return sim1Sent;
-    }
-
-    public void setMobileTx(long mobileTx) {
-        this.sim1Sent = mobileTx;
+    public void setSim1Sent(long sim1Sent) {
+        this.sim1Sent = sim1Sent;
     }
 
     // SIM 2
@@ -99,39 +64,15 @@ public class DataUsage {
         return sim2Received;
     }
 
-    public long getSimTwoRx() {
-        return sim2Received;
-    }
-
-    public void setSimTwoRx(long simTwoRx) {
-        this.sim2Received = simTwoRx;
-    }
-
-    public long getWifiRx() {
-        return sim2Received;
-    }
-
-    public void setWifiRx(long wifiRx) {
-        this.sim2Received = wifiRx;
+    public void setSim2Received(long sim2Received) {
+        this.sim2Received = sim2Received;
     }
 
     public long getSim2Sent() {
         return sim2Sent;
     }
 
-    public long getSimTwoTx() {
-        return sim2Sent;
-    }
-
-    public void setSimTwoTx(long simTwoTx) {
-        this.sim2Sent = simTwoTx;
-    }
-
-    public long getWifiTx() {
-        return sim2Sent;
-    }
-
-    public void setWifiTx(long wifiTx) {
-        this.sim2Sent = wifiTx;
+    public void setSim2Sent(long sim2Sent) {
+        this.sim2Sent = sim2Sent;
     }
 }

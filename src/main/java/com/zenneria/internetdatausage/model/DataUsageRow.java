@@ -2,9 +2,7 @@ package com.zenneria.internetdatausage.model;
 
 /**
  * A DataUsage formatted for display: the window's name and received, sent and total text for
- * Wi-Fi, SIM 1 and SIM 2. Callers reach each value under two names: name is packageName;
- * Wi-Fi totalRx/totalTx/total is label/category/date; SIM 1 simOneRx/simOneTx/simOneTotal is
- * mobileRx/mobileTx/wifiRx; SIM 2 simTwoRx/simTwoTx/simTwoTotal is wifiTx/uid/icon.
+ * Wi-Fi, SIM 1 and SIM 2.
  */
 public class DataUsageRow {
 
@@ -19,129 +17,89 @@ public class DataUsageRow {
     private String sim2Sent;
     private String sim2Total;
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
 
-    public String getPackageName() {
-        return name;
-    }
-
-    public void setPackageName(String packageName) {
-        this.name = packageName;
-    }
-
     // Wi-Fi
 
-    public void setTotalRx(String totalRx) {
-        this.wifiReceived = totalRx;
-    }
-
-    public String getLabel() {
+    public String getWifiReceived() {
         return wifiReceived;
     }
 
-    public void setLabel(String label) {
-        this.wifiReceived = label;
+    public void setWifiReceived(String wifiReceived) {
+        this.wifiReceived = wifiReceived;
     }
 
-    public void setTotalTx(String totalTx) {
-        this.wifiSent = totalTx;
-    }
-
-    public String getCategory() {
+    public String getWifiSent() {
         return wifiSent;
     }
 
-    public void setCategory(String category) {
-        this.wifiSent = category;
+    public void setWifiSent(String wifiSent) {
+        this.wifiSent = wifiSent;
     }
 
-    public void setTotal(String total) {
-        this.wifiTotal = total;
-    }
-
-    public String getDate() {
+    public String getWifiTotal() {
         return wifiTotal;
     }
 
-    public void setDate(String date) {
-        this.wifiTotal = date;
+    public void setWifiTotal(String wifiTotal) {
+        this.wifiTotal = wifiTotal;
     }
 
     // SIM 1
 
-    public void setSimOneRx(String simOneRx) {
-        this.sim1Received = simOneRx;
-    }
-
-    public String getMobileRx() {
+    public String getSim1Received() {
         return sim1Received;
     }
 
-    public void setMobileRx(String mobileRx) {
-        this.sim1Received = mobileRx;
+    public void setSim1Received(String sim1Received) {
+        this.sim1Received = sim1Received;
     }
 
-    public void setSimOneTx(String simOneTx) {
-        this.sim1Sent = simOneTx;
-    }
-
-    public String getMobileTx() {
+    public String getSim1Sent() {
         return sim1Sent;
     }
 
-    public void setMobileTx(String mobileTx) {
-        this.sim1Sent = mobileTx;
+    public void setSim1Sent(String sim1Sent) {
+        this.sim1Sent = sim1Sent;
     }
 
-    public void setSimOneTotal(String simOneTotal) {
-        this.sim1Total = simOneTotal;
-    }
-
-    public String getWifiRx() {
+    public String getSim1Total() {
         return sim1Total;
     }
 
-    public void setWifiRx(String wifiRx) {
-        this.sim1Total = wifiRx;
+    public void setSim1Total(String sim1Total) {
+        this.sim1Total = sim1Total;
     }
 
     // SIM 2
 
-    public void setSimTwoRx(String simTwoRx) {
-        this.sim2Received = simTwoRx;
-    }
-
-    public String getWifiTx() {
+    public String getSim2Received() {
         return sim2Received;
     }
 
-    public void setWifiTx(String wifiTx) {
-        this.sim2Received = wifiTx;
+    public void setSim2Received(String sim2Received) {
+        this.sim2Received = sim2Received;
     }
 
-    public void setSimTwoTx(String simTwoTx) {
-        this.sim2Sent = simTwoTx;
-    }
-
-    public String getUid() {
+    public String getSim2Sent() {
         return sim2Sent;
     }
 
-    public void setUid(String uid) {
-        this.sim2Sent = uid;
+    public void setSim2Sent(String sim2Sent) {
+        this.sim2Sent = sim2Sent;
     }
 
-    public void setSimTwoTotal(String simTwoTotal) {
-        this.sim2Total = simTwoTotal;
-    }
-
-    public String getIcon() {
+    public String getSim2Total() {
         return sim2Total;
     }
 
-    public void setIcon(String icon) {
-        this.sim2Total = icon;
+    public void setSim2Total(String sim2Total) {
+        this.sim2Total = sim2Total;
     }
 }

@@ -88,7 +88,7 @@ public class AppUsageLoadTask extends AsyncTask<Integer, Void, List<DataUsageRow
             NetworkStatsManager networkStatsManager = (NetworkStatsManager) contextRef.get().getSystemService(Context
                     .NETWORK_STATS_SERVICE);
             // Dual mode adds a third query with the second subscriber ID and stores it in the
-            // total fields.
+            // SIM 2 fields.
             if(isDual){
 
                 DataUsage dataUsage = new DataUsage();
@@ -96,23 +96,23 @@ public class AppUsageLoadTask extends AsyncTask<Integer, Void, List<DataUsageRow
                         networkStatsManager, null);
                 long totalTx = usage_.getOtherTxBytes() + usage_.getTxBytes();
                 long totalRx = usage_.getOtherRxBytes() + usage_.getRxBytes();
-                dataUsage.setMobileRx(totalRx);
-                dataUsage.setMobileTx(totalTx);
+                dataUsage.setWifiReceived(totalRx);
+                dataUsage.setWifiSent(totalTx);
 
                 usage_ = NetworkStatsQuery.getUsage(0,range, mode,
                         networkStatsManager, imsiOne);
 
                 totalTx = usage_.getOtherTxBytes() + usage_.getTxBytes();
                 totalRx = usage_.getOtherRxBytes() + usage_.getRxBytes();
-                dataUsage.setWifiRx(totalRx);
-                dataUsage.setWifiTx(totalTx);
+                dataUsage.setSim1Received(totalRx);
+                dataUsage.setSim1Sent(totalTx);
 
                 usage_ = NetworkStatsQuery.getUsage(0,range, mode,networkStatsManager, imsiTwo);
 
                 totalTx = usage_.getOtherTxBytes() + usage_.getTxBytes();
                 totalRx = usage_.getOtherRxBytes() + usage_.getRxBytes();
-                dataUsage.setTotalRx(totalRx);
-                dataUsage.setTotalTx(totalTx);
+                dataUsage.setSim2Received(totalRx);
+                dataUsage.setSim2Sent(totalTx);
 
                 dataUsage.setName(range.getName());
                 dataRows.add(dataUsage);
@@ -125,46 +125,43 @@ public class AppUsageLoadTask extends AsyncTask<Integer, Void, List<DataUsageRow
                         networkStatsManager, null);
                 long totalTx = usage_.getOtherTxBytes() + usage_.getTxBytes();
                 long totalRx = usage_.getOtherRxBytes() + usage_.getRxBytes();
-                dataUsage.setMobileRx(totalRx);
-                dataUsage.setMobileTx(totalTx);
+                dataUsage.setWifiReceived(totalRx);
+                dataUsage.setWifiSent(totalTx);
 
                 usage_ = NetworkStatsQuery.getUsage(0,range, mode,
                         networkStatsManager, imsiOne);
                 totalTx = usage_.getOtherTxBytes() + usage_.getTxBytes();
                 totalRx = usage_.getOtherRxBytes() + usage_.getRxBytes();
-                dataUsage.setWifiRx(totalRx);
-                dataUsage.setWifiTx(totalTx);
+                dataUsage.setSim1Received(totalRx);
+                dataUsage.setSim1Sent(totalTx);
 
                 dataUsage.setName(range.getName());
                 dataRows.add(dataUsage);
 
             }
 
-            // Each formatted size is placed in a DataUsageRow field whose name does not describe
-            // its content, such as label and category. Anything reading the row must use this same
-            // mapping.
             for (DataUsage dataUsage : dataRows) {
 
                 DataUsageRow dataRow = new DataUsageRow();
 
-                dataRow.setPackageName(dataUsage.getName());
-                dataRow.setMobileRx(DataSizeFormatter.formatBytes(dataUsage.getWifiRx()));
-                dataRow.setMobileTx(DataSizeFormatter.formatBytes(dataUsage.getWifiTx()));
+                dataRow.setName(dataUsage.getName());
+                dataRow.setSim1Received(DataSizeFormatter.formatBytes(dataUsage.getSim1Received()));
+                dataRow.setSim1Sent(DataSizeFormatter.formatBytes(dataUsage.getSim1Sent()));
                 // The third slot of each group holds the formatted sum of the other two, e.g.
                 // 1,000 and 500 bytes are shown as 1,500 bytes.
-                dataRow.setWifiRx(DataSizeFormatter.formatBytes(dataUsage.getWifiRx() +
-                        dataUsage.getWifiTx()));
-                dataRow.setLabel(DataSizeFormatter.formatBytes(dataUsage.getMobileRx()));
-                dataRow.setCategory(DataSizeFormatter.formatBytes(dataUsage.getMobileTx()));
-                dataRow.setDate(DataSizeFormatter.formatBytes
-                        (dataUsage.getMobileRx() + dataUsage.getMobileTx()));
+                dataRow.setSim1Total(DataSizeFormatter.formatBytes(dataUsage.getSim1Received() +
+                        dataUsage.getSim1Sent()));
+                dataRow.setWifiReceived(DataSizeFormatter.formatBytes(dataUsage.getWifiReceived()));
+                dataRow.setWifiSent(DataSizeFormatter.formatBytes(dataUsage.getWifiSent()));
+                dataRow.setWifiTotal(DataSizeFormatter.formatBytes
+                        (dataUsage.getWifiReceived() + dataUsage.getWifiSent()));
 
                 // Outside dual mode, these three fields are left unset.
                 if(isDual){
-                    dataRow.setWifiTx(DataSizeFormatter.formatBytes(dataUsage.getTotalRx()));
-                    dataRow.setUid(DataSizeFormatter.formatBytes(dataUsage.getTotalTx()));
-                    dataRow.setIcon(DataSizeFormatter.formatBytes(dataUsage.getTotalRx() +
-                            dataUsage.getTotalTx()));
+                    dataRow.setSim2Received(DataSizeFormatter.formatBytes(dataUsage.getSim2Received()));
+                    dataRow.setSim2Sent(DataSizeFormatter.formatBytes(dataUsage.getSim2Sent()));
+                    dataRow.setSim2Total(DataSizeFormatter.formatBytes(dataUsage.getSim2Received() +
+                            dataUsage.getSim2Sent()));
                 }
 
                 rows.add(dataRow);

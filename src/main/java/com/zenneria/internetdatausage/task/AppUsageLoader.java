@@ -111,12 +111,12 @@ public class AppUsageLoader {
                         appUsage.setLabel(label);
                         appUsage.setUid(item.uid);
                         appUsage.setPackageName(item.packageName);
-                        appUsage.setMobileTx(0L);
-                        appUsage.setMobileRx(0L);
-                        appUsage.setWifiRx(0L);
-                        appUsage.setForegroundTime(0L);
-                        appUsage.setWifiTx(0L);
-                        appUsage.setBackgroundTime(0L);
+                        appUsage.setSim1Sent(0L);
+                        appUsage.setSim1Received(0L);
+                        appUsage.setWifiReceived(0L);
+                        appUsage.setSim2Received(0L);
+                        appUsage.setWifiSent(0L);
+                        appUsage.setSim2Sent(0L);
                         Gson newGson = new Gson();
                         String userObject = newGson.toJson(appUsage);
                         SharedPreferences.Editor editor = sp.edit();
@@ -146,8 +146,8 @@ public class AppUsageLoader {
                 if (prevReceivedBytes != -1 && prevSentBytes != -1) {
                     long receivedBytes = TrafficStats.getUidRxBytes(item.uid);
                     long sentBytes = TrafficStats.getUidTxBytes(item.uid);
-                    appUsage.setMobileRx(receivedBytes - prevReceivedBytes);
-                    appUsage.setMobileTx(sentBytes - prevSentBytes);
+                    appUsage.setSim1Received(receivedBytes - prevReceivedBytes);
+                    appUsage.setSim1Sent(sentBytes - prevSentBytes);
 				} else {
                     // means data was not stored; the app is listed with zero bytes.
                     SharedPreferences.Editor editor = sp.edit();

@@ -67,18 +67,18 @@ public class PeriodUsageLoadTask extends AsyncTask<Integer, Integer, List<DataUs
                     publishProgress(i * 100 / j);
                     DataUsage dataUsage = new DataUsage();
                     TrafficTotals dataTotal = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), networkStatsManager);
-                    dataUsage.setTotalRx(dataTotal.getRx());
-                    dataUsage.setTotalTx(dataTotal.getTx());
+                    dataUsage.setWifiReceived(dataTotal.getRx());
+                    dataUsage.setWifiSent(dataTotal.getTx());
 
                     // The IMSI strings default to null when no value is saved, and they are passed
                     // on unchanged.
                     TrafficTotals dataTotal1 = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), imsiSim1, networkStatsManager);
-                    dataUsage.setSimOneRx(dataTotal1.getRx());
-                    dataUsage.setSimOneTx(dataTotal1.getTx());
+                    dataUsage.setSim1Received(dataTotal1.getRx());
+                    dataUsage.setSim1Sent(dataTotal1.getTx());
 
                     TrafficTotals dataTotal2 = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), imsiSim2, networkStatsManager);
-                    dataUsage.setSimTwoRx(dataTotal2.getRx());
-                    dataUsage.setSimTwoTx(dataTotal2.getTx());
+                    dataUsage.setSim2Received(dataTotal2.getRx());
+                    dataUsage.setSim2Sent(dataTotal2.getTx());
                     dataUsage.setName(simList.get(i).getName());
                     results.add(dataUsage);
                 }
@@ -87,12 +87,12 @@ public class PeriodUsageLoadTask extends AsyncTask<Integer, Integer, List<DataUs
                     publishProgress(i * 100 / j);
                     DataUsage dataUsage = new DataUsage();
                     TrafficTotals dataTotal = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), networkStatsManager);
-                    dataUsage.setTotalRx(dataTotal.getRx());
-                    dataUsage.setTotalTx(dataTotal.getTx());
+                    dataUsage.setWifiReceived(dataTotal.getRx());
+                    dataUsage.setWifiSent(dataTotal.getTx());
 
                     TrafficTotals dataTotal1 = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), imsiSim1, networkStatsManager);
-                    dataUsage.setSimOneRx(dataTotal1.getRx());
-                    dataUsage.setSimOneTx(dataTotal1.getTx());
+                    dataUsage.setSim1Received(dataTotal1.getRx());
+                    dataUsage.setSim1Sent(dataTotal1.getTx());
 
                     dataUsage.setName(simList.get(i).getName());
                     results.add(dataUsage);
@@ -112,23 +112,23 @@ public class PeriodUsageLoadTask extends AsyncTask<Integer, Integer, List<DataUs
             for (DataUsage data : results) {
                 DataUsageRow usageRow = new DataUsageRow();
                 usageRow.setName(data.getName());
-                usageRow.setSimOneRx(DataSizeFormatter.formatBytes(data.getSimOneRx()));
-                usageRow.setSimOneTx(DataSizeFormatter.formatBytes(data.getSimOneTx()));
+                usageRow.setSim1Received(DataSizeFormatter.formatBytes(data.getSim1Received()));
+                usageRow.setSim1Sent(DataSizeFormatter.formatBytes(data.getSim1Sent()));
 
                 // Receive and transmit bytes are added before formatting, so the total is
                 // formatted as one value.
-                usageRow.setSimOneTotal(DataSizeFormatter.formatBytes(data.getSimOneRx() + data.getSimOneTx()));
+                usageRow.setSim1Total(DataSizeFormatter.formatBytes(data.getSim1Received() + data.getSim1Sent()));
 
-                usageRow.setTotalRx(DataSizeFormatter.formatBytes(data.getTotalRx()));
-                usageRow.setTotalTx(DataSizeFormatter.formatBytes(data.getTotalTx()));
+                usageRow.setWifiReceived(DataSizeFormatter.formatBytes(data.getWifiReceived()));
+                usageRow.setWifiSent(DataSizeFormatter.formatBytes(data.getWifiSent()));
 
-                usageRow.setTotal(DataSizeFormatter.formatBytes(data.getTotalRx() + data.getTotalTx()));
+                usageRow.setWifiTotal(DataSizeFormatter.formatBytes(data.getWifiReceived() + data.getWifiSent()));
 
                 // Sim-two fields stay unset on single-SIM rows.
                 if (isDualSim) {
-                    usageRow.setSimTwoRx(DataSizeFormatter.formatBytes(data.getSimTwoRx()));
-                    usageRow.setSimTwoTx(DataSizeFormatter.formatBytes(data.getSimTwoTx()));
-                    usageRow.setSimTwoTotal(DataSizeFormatter.formatBytes(data.getSimTwoRx() + data.getSimTwoTx()));
+                    usageRow.setSim2Received(DataSizeFormatter.formatBytes(data.getSim2Received()));
+                    usageRow.setSim2Sent(DataSizeFormatter.formatBytes(data.getSim2Sent()));
+                    usageRow.setSim2Total(DataSizeFormatter.formatBytes(data.getSim2Received() + data.getSim2Sent()));
                 }
                 usage.add(usageRow);
             }

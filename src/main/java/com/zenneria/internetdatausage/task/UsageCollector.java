@@ -40,19 +40,19 @@ public class UsageCollector {
 
                 TrafficTotals wifi = NetworkStatsQuery.queryTotals(day.getStart(), day.getEnd(),
                         networkStatsManager);
-                usage.setTotalRx(wifi.getRx());
-                usage.setTotalTx(wifi.getTx());
+                usage.setWifiReceived(wifi.getRx());
+                usage.setWifiSent(wifi.getTx());
 
                 TrafficTotals simOne = NetworkStatsQuery.queryTotals(day.getStart(), day.getEnd(),
                         imsiSimOne, networkStatsManager);
-                usage.setSimOneRx(simOne.getRx());
-                usage.setSimOneTx(simOne.getTx());
+                usage.setSim1Received(simOne.getRx());
+                usage.setSim1Sent(simOne.getTx());
 
                 if (isDualSim) {
                     TrafficTotals simTwo = NetworkStatsQuery.queryTotals(day.getStart(),
                             day.getEnd(), imsiSimTwo, networkStatsManager);
-                    usage.setSimTwoRx(simTwo.getRx());
-                    usage.setSimTwoTx(simTwo.getTx());
+                    usage.setSim2Received(simTwo.getRx());
+                    usage.setSim2Sent(simTwo.getTx());
                 }
                 history.add(usage);
             }
@@ -70,9 +70,9 @@ public class UsageCollector {
         List<UsageSummary> summaries = new ArrayList<>();
         for (DataUsage usage : getDataUsageHistory(context)) {
             UsageSummary summary = new UsageSummary();
-            summary.setWifiBytes(usage.getTotalRx() + usage.getTotalTx());
-            summary.setMobileBytes(usage.getSimOneRx() + usage.getSimOneTx()
-                    + usage.getSimTwoRx() + usage.getSimTwoTx());
+            summary.setWifiBytes(usage.getWifiReceived() + usage.getWifiSent());
+            summary.setMobileBytes(usage.getSim1Received() + usage.getSim1Sent()
+                    + usage.getSim2Received() + usage.getSim2Sent());
             summaries.add(summary);
         }
         return summaries;

@@ -61,16 +61,16 @@ public class UsageRefreshTask extends AsyncTask<Integer, DataUsageRow, List<Data
                     // showUsage clears it.
                     currentRecord = new DataUsage();
                     TrafficTotals dataTotal = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), networkStatsManager);
-                    currentRecord.setTotalRx(dataTotal.getRx());
-                    currentRecord.setTotalTx(dataTotal.getTx());
+                    currentRecord.setWifiReceived(dataTotal.getRx());
+                    currentRecord.setWifiSent(dataTotal.getTx());
 
                     TrafficTotals dataTotal1 = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), imsiSim1, networkStatsManager);
-                    currentRecord.setSimOneRx(dataTotal1.getRx());
-                    currentRecord.setSimOneTx(dataTotal1.getTx());
+                    currentRecord.setSim1Received(dataTotal1.getRx());
+                    currentRecord.setSim1Sent(dataTotal1.getTx());
 
                     TrafficTotals dataTotal2 = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), imsiSim2, networkStatsManager);
-                    currentRecord.setSimTwoRx(dataTotal2.getRx());
-                    currentRecord.setSimTwoTx(dataTotal2.getTx());
+                    currentRecord.setSim2Received(dataTotal2.getRx());
+                    currentRecord.setSim2Sent(dataTotal2.getTx());
                     currentRecord.setName(simList.get(i).getName());
                     results.add(currentRecord);
                 }
@@ -80,12 +80,12 @@ public class UsageRefreshTask extends AsyncTask<Integer, DataUsageRow, List<Data
                         break;
                     currentRecord = new DataUsage();
                     TrafficTotals dataTotal = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), networkStatsManager);
-                    currentRecord.setTotalRx(dataTotal.getRx());
-                    currentRecord.setTotalTx(dataTotal.getTx());
+                    currentRecord.setWifiReceived(dataTotal.getRx());
+                    currentRecord.setWifiSent(dataTotal.getTx());
 
                     TrafficTotals dataTotal1 = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), imsiSim1, networkStatsManager);
-                    currentRecord.setSimOneRx(dataTotal1.getRx());
-                    currentRecord.setSimOneTx(dataTotal1.getTx());
+                    currentRecord.setSim1Received(dataTotal1.getRx());
+                    currentRecord.setSim1Sent(dataTotal1.getTx());
                     currentRecord.setName(simList.get(i).getName());
                     results.add(currentRecord);
                 }
@@ -93,21 +93,21 @@ public class UsageRefreshTask extends AsyncTask<Integer, DataUsageRow, List<Data
             for (DataUsage data : results) {
                 DataUsageRow usageRow = new DataUsageRow();
                 usageRow.setName(data.getName());
-                usageRow.setSimOneRx(DataSizeFormatter.formatBytes(data.getSimOneRx()));
-                usageRow.setSimOneTx(DataSizeFormatter.formatBytes(data.getSimOneTx()));
+                usageRow.setSim1Received(DataSizeFormatter.formatBytes(data.getSim1Received()));
+                usageRow.setSim1Sent(DataSizeFormatter.formatBytes(data.getSim1Sent()));
 
-                usageRow.setSimOneTotal(DataSizeFormatter.formatBytes(data.getSimOneRx() + data.getSimOneTx()));
+                usageRow.setSim1Total(DataSizeFormatter.formatBytes(data.getSim1Received() + data.getSim1Sent()));
 
-                usageRow.setTotalRx(DataSizeFormatter.formatBytes(data.getTotalRx()));
-                usageRow.setTotalTx(DataSizeFormatter.formatBytes(data.getTotalTx()));
+                usageRow.setWifiReceived(DataSizeFormatter.formatBytes(data.getWifiReceived()));
+                usageRow.setWifiSent(DataSizeFormatter.formatBytes(data.getWifiSent()));
 
-                usageRow.setTotal(DataSizeFormatter.formatBytes(data.getTotalRx() + data.getTotalTx()));
+                usageRow.setWifiTotal(DataSizeFormatter.formatBytes(data.getWifiReceived() + data.getWifiSent()));
 
                 // Sim-two columns are filled only on dual-SIM devices.
                 if (isDualSim) {
-                    usageRow.setSimTwoRx(DataSizeFormatter.formatBytes(data.getSimTwoRx()));
-                    usageRow.setSimTwoTx(DataSizeFormatter.formatBytes(data.getSimTwoTx()));
-                    usageRow.setSimTwoTotal(DataSizeFormatter.formatBytes(data.getSimTwoRx() + data.getSimTwoTx()));
+                    usageRow.setSim2Received(DataSizeFormatter.formatBytes(data.getSim2Received()));
+                    usageRow.setSim2Sent(DataSizeFormatter.formatBytes(data.getSim2Sent()));
+                    usageRow.setSim2Total(DataSizeFormatter.formatBytes(data.getSim2Received() + data.getSim2Sent()));
                 }
                 usage.add(usageRow);
             }
