@@ -662,10 +662,10 @@ public class HomeActivity extends AppCompatActivity
                 if (isValid) {
                     // Received and transmitted bytes are summed before formatting. For example,
                     // 3,000,000 received plus 1,000,000 sent gives 4,000,000 passed to splitSize.
-                    FormattedSize formattedSize = DataSizeFormatter.splitSize(data.getReceivedBytes() + data.getTransmittedBytes());
+                    FormattedSize formattedSize = DataSizeFormatter.splitSize(data.getRx() + data.getTx());
                     // The text-view references are not checked. A cleared reference throws here,
                     // and the catch prints the exception.
-                    valueTextRef.get().setText(formattedSize.getValue());
+                    valueTextRef.get().setText(formattedSize.getSize());
                     unitTextRef.get().setText(formattedSize.getUnit());
                 }
             } catch (Exception e) {

@@ -306,8 +306,8 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                     _mobileStat.close();
 
                 // Received comes from rx bytes and sent from tx bytes.
-                totals.setReceivedBytes(totalRxBytes);
-                totals.setSentBytes(totalTxBytes);
+                totals.setRx(totalRxBytes);
+                totals.setTx(totalTxBytes);
 
             } catch (Exception ignored) {
                 // DO NOTHING
@@ -324,9 +324,9 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                 if (progressRef.get() != null && receivedRef.get() != null
                         && sentRef.get() != null && totalRef.get() != null) {
                     progressRef.get().setVisibility(View.GONE);
-                    receivedRef.get().setText(DataSizeFormatter.formatBytes(totals.getReceivedBytes()));
-                    sentRef.get().setText(DataSizeFormatter.formatBytes(totals.getSentBytes()));
-                    totalRef.get().setText(DataSizeFormatter.formatBytes(totals.getReceivedBytes() + totals.getSentBytes()));
+                    receivedRef.get().setText(DataSizeFormatter.formatBytes(totals.getRx()));
+                    sentRef.get().setText(DataSizeFormatter.formatBytes(totals.getTx()));
+                    totalRef.get().setText(DataSizeFormatter.formatBytes(totals.getRx() + totals.getTx()));
                 }
             } catch (Exception ignored) {
                 // DO NOTHING

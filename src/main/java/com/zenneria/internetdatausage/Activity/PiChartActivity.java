@@ -96,7 +96,7 @@ public class PiChartActivity extends AppCompatActivity {
             } else { // Below 6.0
                 count = 0;
                 for (UsageSummary usageSummary : simUsageList) {
-                    pieEntries.add(new PieEntry(usageSummary.getTotalBytes()
+                    pieEntries.add(new PieEntry(usageSummary.getWifiBytes()
                             + usageSummary.getMobileBytes(), labels[count++]));
                 }
             }

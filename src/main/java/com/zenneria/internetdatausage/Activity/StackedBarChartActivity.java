@@ -482,8 +482,8 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                     // Older API levels plot only two segments per day, Wi-Fi then mobile, matching
                     // the two-label and two-color choices for this case.
                     for (UsageSummary dailyUsage:totalUsages) {
-                        mobile = (dailyUsage.getMobileUsage() / 1048576f);
-                        wifi = (dailyUsage.getWifiUsage() / 1048576f);
+                        mobile = (dailyUsage.getMobileBytes() / 1048576f);
+                        wifi = (dailyUsage.getWifiBytes() / 1048576f);
                         entry = new BarEntry((i ++), new float[] {wifi,mobile}, getResources().getDrawable(R.drawable.star));
                         values.add(entry);
                     }

@@ -72,9 +72,9 @@ public class BackgroundForegroundAdapter extends RecyclerView.Adapter {
                     Intent intent = new Intent(context, AppUsageStatisticsActivity.class);
                     // The item is looked up by the position captured at bind time, so the list
                     // must be rebound after any reorder.
-                    intent.putExtra("Uid", usages.get(position).getTargetSdk());
-                    intent.putExtra("AppName",usages.get(position).getCategory());
-                    intent.putExtra("PackageName",usages.get(position).getProcessName());
+                    intent.putExtra("Uid", usages.get(position).getUid());
+                    intent.putExtra("AppName",usages.get(position).getAppName());
+                    intent.putExtra("PackageName",usages.get(position).getPackageName());
                     // NEW_TASK lets the activity start when the stored context is not an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
@@ -107,15 +107,15 @@ public class BackgroundForegroundAdapter extends RecyclerView.Adapter {
         int position;
 
         void bind(AppInfo usage, int position){
-            nameText.setText(usage.getCategory());
+            nameText.setText(usage.getAppName());
 
             // Each line is built from the localized label, one space, and then the value.
-            backgroundText.setText(String.format("%s%s%s",context.getString(R.string.background)," ",usage.getVersionName()));
-            foregroundText.setText(String.format("%s%s%s",context.getString(R.string.foreground)," ",usage.getLabel()));
-            percentageText.setText(usage.getSourceDir());
+            backgroundText.setText(String.format("%s%s%s",context.getString(R.string.background)," ",usage.getBackgroundText()));
+            foregroundText.setText(String.format("%s%s%s",context.getString(R.string.foreground)," ",usage.getForegroundText()));
+            percentageText.setText(usage.getPercentageText());
             // ProgressBar clamps the value to its range, so values outside it show as an empty or
             // full bar.
-            progressBar.setProgress(usage.getUid());
+            progressBar.setProgress(usage.getPercentage());
 
             Picasso
                     .with(context)

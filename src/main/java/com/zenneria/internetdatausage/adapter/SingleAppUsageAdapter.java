@@ -71,9 +71,9 @@ public class SingleAppUsageAdapter extends RecyclerView.Adapter {
                     Intent intent = new Intent(context, AppUsageStatisticsActivity.class);
                     // The extra keys "Uid", "AppName" and "PackageName" are shared with
                     // AppUsageStatisticsActivity, so both sides must change together.
-                    intent.putExtra("Uid",apps.get(position).getTargetSdk());
-                    intent.putExtra("AppName",apps.get(position).getCategory());
-                    intent.putExtra("PackageName",apps.get(position).getVersion());
+                    intent.putExtra("Uid",apps.get(position).getUid());
+                    intent.putExtra("AppName",apps.get(position).getAppName());
+                    intent.putExtra("PackageName",apps.get(position).getPackageName());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
@@ -105,11 +105,11 @@ public class SingleAppUsageAdapter extends RecyclerView.Adapter {
 
         void bind(PackageDetail usage, int position){
 
-            nameText.setText(usage.getCategory());
-            usageText .setText(usage.getPackageName());
-            percentageText.setText(usage.getLabel());
+            nameText.setText(usage.getAppName());
+            usageText.setText(usage.getUsageText());
+            percentageText.setText(usage.getPercentageText());
             // ProgressBar clamps the value to its range.
-            progressBar.setProgress(usage.getUid());
+            progressBar.setProgress(usage.getPercentage());
 
             Picasso
                     .with(context)

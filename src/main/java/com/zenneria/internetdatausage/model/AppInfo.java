@@ -3,60 +3,58 @@ package com.zenneria.internetdatausage.model;
 import android.net.Uri;
 
 /**
- * One card of the background/foreground list. The field names do not describe their content:
- * category is the app name, versionName the background usage text, label the foreground usage
- * text, sourceDir the percentage text, uid the percentage, targetSdk the app's uid and
- * processName its package name.
+ * One card of the background/foreground list: the app's name, background and foreground usage
+ * text and share of all apps' usage.
  */
 public class AppInfo {
 
-    private String category;
-    private String versionName;
-    private String label;
-    private String sourceDir;
-    private int uid;
+    private String appName;
+    private String backgroundText;
+    private String foregroundText;
+    private String percentageText;
+    private int percentage;
     private Uri icon;
-    private int targetSdk;
-    private String processName;
+    private int uid;
+    private String packageName;
 
-    public String getCategory() {
-        return category;
+    public String getAppName() {
+        return appName;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
-    public String getVersionName() {
-        return versionName;
+    public String getBackgroundText() {
+        return backgroundText;
     }
 
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
+    public void setBackgroundText(String backgroundText) {
+        this.backgroundText = backgroundText;
     }
 
-    public String getLabel() {
-        return label;
+    public String getForegroundText() {
+        return foregroundText;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setForegroundText(String foregroundText) {
+        this.foregroundText = foregroundText;
     }
 
-    public String getSourceDir() {
-        return sourceDir;
+    public String getPercentageText() {
+        return percentageText;
     }
 
-    public void setSourceDir(String sourceDir) {
-        this.sourceDir = sourceDir;
+    public void setPercentageText(String percentageText) {
+        this.percentageText = percentageText;
     }
 
-    public int getUid() {
-        return uid;
+    public int getPercentage() {
+        return percentage;
     }
 
-    public void setUid(int uid) {
-        this.uid = uid;
+    public void setPercentage(int percentage) {
+        this.percentage = percentage;
     }
 
     public Uri getIcon() {
@@ -67,19 +65,19 @@ public class AppInfo {
         this.icon = icon;
     }
 
-    public int getTargetSdk() {
-        return targetSdk;
+    public int getUid() {
+        return uid;
     }
 
-    public void setTargetSdk(int targetSdk) {
-        this.targetSdk = targetSdk;
+    public void setUid(int uid) {
+        this.uid = uid;
     }
 
-    public String getProcessName() {
-        return processName;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public void setProcessName(String processName) {
-        this.processName = processName;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 }

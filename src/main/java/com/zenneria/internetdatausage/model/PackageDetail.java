@@ -3,50 +3,48 @@ package com.zenneria.internetdatausage.model;
 import android.net.Uri;
 
 /**
- * One card of the app usage list. The field names do not describe their content: category is the
- * app name, packageName the usage text, label the percentage text, uid the percentage, targetSdk
- * the app's uid and version its package name.
+ * One card of the app usage list: the app's name, usage text and share of all apps' usage.
  */
 public class PackageDetail {
 
-    private String category;
-    private String packageName;
-    private String label;
-    private int uid;
+    private String appName;
+    private String usageText;
+    private String percentageText;
+    private int percentage;
     private Uri icon;
-    private int targetSdk;
-    private String version;
+    private int uid;
+    private String packageName;
 
-    public String getCategory() {
-        return category;
+    public String getAppName() {
+        return appName;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
-    public String getPackageName() {
-        return packageName;
+    public String getUsageText() {
+        return usageText;
     }
 
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
+    public void setUsageText(String usageText) {
+        this.usageText = usageText;
     }
 
-    public String getLabel() {
-        return label;
+    public String getPercentageText() {
+        return percentageText;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setPercentageText(String percentageText) {
+        this.percentageText = percentageText;
     }
 
-    public int getUid() {
-        return uid;
+    public int getPercentage() {
+        return percentage;
     }
 
-    public void setUid(int uid) {
-        this.uid = uid;
+    public void setPercentage(int percentage) {
+        this.percentage = percentage;
     }
 
     public Uri getIcon() {
@@ -57,19 +55,19 @@ public class PackageDetail {
         this.icon = icon;
     }
 
-    public int getTargetSdk() {
-        return targetSdk;
+    public int getUid() {
+        return uid;
     }
 
-    public void setTargetSdk(int targetSdk) {
-        this.targetSdk = targetSdk;
+    public void setUid(int uid) {
+        this.uid = uid;
     }
 
-    public String getVersion() {
-        return version;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 }

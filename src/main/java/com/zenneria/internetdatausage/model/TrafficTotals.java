@@ -1,39 +1,26 @@
 package com.zenneria.internetdatausage.model;
 
 /**
- * Received and sent bytes of one network over one time window. getRx and getReceivedBytes read
- * the same value, as do getTx, getTransmittedBytes and getSentBytes.
+ * Received (rx) and sent (tx) bytes of one network over one time window.
  */
 public class TrafficTotals {
 
-    private long receivedBytes;
-    private long sentBytes;
+    private long rx;
+    private long tx;
 
     public long getRx() {
-        return receivedBytes;
+        return rx;
     }
 
-    public long getReceivedBytes() {
-        return receivedBytes;
-    }
-
-    public void setReceivedBytes(long receivedBytes) {
-        this.receivedBytes = receivedBytes;
+    public void setRx(long rx) {
+        this.rx = rx;
     }
 
     public long getTx() {
-        return sentBytes;
+        return tx;
     }
 
-    public long getTransmittedBytes() {
-        return sentBytes;
-    }
-
-    public long getSentBytes() {
-        return sentBytes;
-    }
-
-    public void setSentBytes(long sentBytes) {
-        this.sentBytes = sentBytes;
+    public void setTx(long tx) {
+        this.tx = tx;
     }
 }

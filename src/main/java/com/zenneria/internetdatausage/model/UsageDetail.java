@@ -2,60 +2,44 @@ package com.zenneria.internetdatausage.model;
 
 /**
  * One app's bytes over one time window: rx and tx are its foreground traffic, otherRx and otherTx
- * the rest. getRx and getRxBytes read the same value, and likewise for the other three.
+ * the rest.
  */
 public class UsageDetail {
 
-    private long rxBytes;
-    private long txBytes;
-    private long otherRxBytes;
-    private long otherTxBytes;
+    private long rx;
+    private long tx;
+    private long otherRx;
+    private long otherTx;
 
     public long getRx() {
-        return rxBytes;
+        return rx;
     }
 
-    public long getRxBytes() {
-        return rxBytes;
-    }
-
-    public void setRxBytes(long rxBytes) {
-        this.rxBytes = rxBytes;
+    public void setRx(long rx) {
+        this.rx = rx;
     }
 
     public long getTx() {
-        return txBytes;
+        return tx;
     }
 
-    public long getTxBytes() {
-        return txBytes;
-    }
-
-    public void setTxBytes(long txBytes) {
-        this.txBytes = txBytes;
+    public void setTx(long tx) {
+        this.tx = tx;
     }
 
     public long getOtherRx() {
-        return otherRxBytes;
+        return otherRx;
     }
 
-    public long getOtherRxBytes() {
-        return otherRxBytes;
-    }
-
-    public void setOtherRxBytes(long otherRxBytes) {
-        this.otherRxBytes = otherRxBytes;
+    public void setOtherRx(long otherRx) {
+        this.otherRx = otherRx;
     }
 
     public long getOtherTx() {
-        return otherTxBytes;
+        return otherTx;
     }
 
-    public long getOtherTxBytes() {
-        return otherTxBytes;
-    }
-
-    public void setOtherTxBytes(long otherTxBytes) {
-        this.otherTxBytes = otherTxBytes;
+    public void setOtherTx(long otherTx) {
+        this.otherTx = otherTx;
     }
 }

@@ -27,14 +27,14 @@ public class AppUsageListLoader extends AppTrafficLoader<PackageDetail> {
     protected PackageDetail createRow(String label, ApplicationInfo app, Uri icon,
                                       UsageDetail usage, int percentage) {
         PackageDetail row = new PackageDetail();
-        row.setCategory(label);
-        row.setPackageName(DataSizeFormatter.formatBytes(usage.getRx() + usage.getOtherRx()
+        row.setAppName(label);
+        row.setUsageText(DataSizeFormatter.formatBytes(usage.getRx() + usage.getOtherRx()
                 + usage.getTx() + usage.getOtherTx()));
-        row.setLabel(percentage + "%");
-        row.setUid(percentage);
+        row.setPercentageText(percentage + "%");
+        row.setPercentage(percentage);
         row.setIcon(icon);
-        row.setTargetSdk(app.uid);
-        row.setVersion(app.packageName);
+        row.setUid(app.uid);
+        row.setPackageName(app.packageName);
         return row;
     }
 

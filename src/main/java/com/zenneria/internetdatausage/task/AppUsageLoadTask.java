@@ -92,25 +92,25 @@ public class AppUsageLoadTask extends AsyncTask<Integer, Void, List<DataUsageRow
             if(isDual){
 
                 DataUsage dataUsage = new DataUsage();
-                UsageDetail usage_ = NetworkStatsQuery.getUsage(1,range, mode,
+                UsageDetail usage = NetworkStatsQuery.getUsage(1,range, mode,
                         networkStatsManager, null);
-                long totalTx = usage_.getOtherTxBytes() + usage_.getTxBytes();
-                long totalRx = usage_.getOtherRxBytes() + usage_.getRxBytes();
+                long totalTx = usage.getOtherTx() + usage.getTx();
+                long totalRx = usage.getOtherRx() + usage.getRx();
                 dataUsage.setWifiReceived(totalRx);
                 dataUsage.setWifiSent(totalTx);
 
-                usage_ = NetworkStatsQuery.getUsage(0,range, mode,
+                usage = NetworkStatsQuery.getUsage(0,range, mode,
                         networkStatsManager, imsiOne);
 
-                totalTx = usage_.getOtherTxBytes() + usage_.getTxBytes();
-                totalRx = usage_.getOtherRxBytes() + usage_.getRxBytes();
+                totalTx = usage.getOtherTx() + usage.getTx();
+                totalRx = usage.getOtherRx() + usage.getRx();
                 dataUsage.setSim1Received(totalRx);
                 dataUsage.setSim1Sent(totalTx);
 
-                usage_ = NetworkStatsQuery.getUsage(0,range, mode,networkStatsManager, imsiTwo);
+                usage = NetworkStatsQuery.getUsage(0,range, mode,networkStatsManager, imsiTwo);
 
-                totalTx = usage_.getOtherTxBytes() + usage_.getTxBytes();
-                totalRx = usage_.getOtherRxBytes() + usage_.getRxBytes();
+                totalTx = usage.getOtherTx() + usage.getTx();
+                totalRx = usage.getOtherRx() + usage.getRx();
                 dataUsage.setSim2Received(totalRx);
                 dataUsage.setSim2Sent(totalTx);
 
@@ -121,17 +121,17 @@ public class AppUsageLoadTask extends AsyncTask<Integer, Void, List<DataUsageRow
 
                 DataUsage dataUsage = new DataUsage();
 
-                UsageDetail usage_ = NetworkStatsQuery.getUsage(1,range, mode,
+                UsageDetail usage = NetworkStatsQuery.getUsage(1,range, mode,
                         networkStatsManager, null);
-                long totalTx = usage_.getOtherTxBytes() + usage_.getTxBytes();
-                long totalRx = usage_.getOtherRxBytes() + usage_.getRxBytes();
+                long totalTx = usage.getOtherTx() + usage.getTx();
+                long totalRx = usage.getOtherRx() + usage.getRx();
                 dataUsage.setWifiReceived(totalRx);
                 dataUsage.setWifiSent(totalTx);
 
-                usage_ = NetworkStatsQuery.getUsage(0,range, mode,
+                usage = NetworkStatsQuery.getUsage(0,range, mode,
                         networkStatsManager, imsiOne);
-                totalTx = usage_.getOtherTxBytes() + usage_.getTxBytes();
-                totalRx = usage_.getOtherRxBytes() + usage_.getRxBytes();
+                totalTx = usage.getOtherTx() + usage.getTx();
+                totalRx = usage.getOtherRx() + usage.getRx();
                 dataUsage.setSim1Received(totalRx);
                 dataUsage.setSim1Sent(totalTx);
 

@@ -29,14 +29,14 @@ public class BackgroundUsageLoader extends AppTrafficLoader<AppInfo> {
     protected AppInfo createRow(String label, ApplicationInfo app, Uri icon, UsageDetail usage,
                                 int percentage) {
         AppInfo row = new AppInfo();
-        row.setCategory(label);
-        row.setVersionName(DataSizeFormatter.formatBytes(usage.getOtherRx() + usage.getOtherTx()));
-        row.setLabel(DataSizeFormatter.formatBytes(usage.getRx() + usage.getTx()));
-        row.setSourceDir(percentage + "%");
-        row.setUid(percentage);
+        row.setAppName(label);
+        row.setBackgroundText(DataSizeFormatter.formatBytes(usage.getOtherRx() + usage.getOtherTx()));
+        row.setForegroundText(DataSizeFormatter.formatBytes(usage.getRx() + usage.getTx()));
+        row.setPercentageText(percentage + "%");
+        row.setPercentage(percentage);
         row.setIcon(icon);
-        row.setTargetSdk(app.uid);
-        row.setProcessName(app.packageName);
+        row.setUid(app.uid);
+        row.setPackageName(app.packageName);
         return row;
     }
 

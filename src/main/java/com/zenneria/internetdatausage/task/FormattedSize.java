@@ -1,15 +1,14 @@
 package com.zenneria.internetdatausage.task;
 
 /**
- * A size split by DataSizeFormatter.splitSize into its number and its unit. setSize and getValue
- * reach the same number.
+ * A size split by DataSizeFormatter.splitSize into its number and its unit.
  */
 public class FormattedSize {
 
     private String size;
     private String unit;
 
-    public String getValue() {
+    public String getSize() {
         return size;
     }
 

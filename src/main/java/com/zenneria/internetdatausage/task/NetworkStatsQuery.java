@@ -62,10 +62,10 @@ public class NetworkStatsQuery {
         }
         stats.close();
         UsageDetail detail = new UsageDetail();
-        detail.setRxBytes(rx);
-        detail.setTxBytes(tx);
-        detail.setOtherRxBytes(otherRx);
-        detail.setOtherTxBytes(otherTx);
+        detail.setRx(rx);
+        detail.setTx(tx);
+        detail.setOtherRx(otherRx);
+        detail.setOtherTx(otherTx);
         return detail;
     }
 
@@ -79,8 +79,8 @@ public class NetworkStatsQuery {
         }
         stats.close();
         TrafficTotals totals = new TrafficTotals();
-        totals.setReceivedBytes(rx);
-        totals.setSentBytes(tx);
+        totals.setRx(rx);
+        totals.setTx(tx);
         return totals;
     }
 }
