@@ -49,7 +49,7 @@ public class AppUsageActivity extends AppCompatActivity {
     private void loadUsage(int period, int imsi) {
         try {
             this.loadTask = new AppUsageListLoader(getApplicationContext(), this.progressBar, this.recyclerView, period, imsi, this.noDataLayout);
-            this.loadTask.execute(new Integer[0]);
+            this.loadTask.execute();
         } catch (Exception ignored) {
         }
     }
@@ -65,7 +65,7 @@ public class AppUsageActivity extends AppCompatActivity {
 
     private void setupSpinners() {
         try {
-            this.prefs = getSharedPreferences("MultipleSim", 0);
+            this.prefs = getSharedPreferences("MultipleSim", MODE_PRIVATE);
             this.isDualSim = this.prefs.getBoolean("IsDualSim", false);
             String simOneName = this.prefs.getString("SimOneName", null);
             String simTwoName = this.prefs.getString("SimTwoName", null);
@@ -99,7 +99,7 @@ public class AppUsageActivity extends AppCompatActivity {
                             return;
                         }
                     }
-                    Toast.makeText(AppUsageActivity.this.getApplicationContext(), R.string.custom_app_usage, 1).show();
+                    Toast.makeText(AppUsageActivity.this.getApplicationContext(), R.string.custom_app_usage, Toast.LENGTH_LONG).show();
                     AppUsageActivity.this.periodSpinner.setSelectedIndex(AppUsageActivity.this.selectedPeriod);
                 }
             });

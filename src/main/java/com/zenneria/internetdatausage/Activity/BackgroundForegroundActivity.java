@@ -48,7 +48,7 @@ public class BackgroundForegroundActivity extends AppCompatActivity {
     private void loadUsage(int period, int imsi) {
         try {
             this.loadTask = new BackgroundUsageLoader(getApplicationContext(), this.progressBar, this.recyclerView, period, imsi, this.noDataLayout);
-            this.loadTask.execute(new Integer[0]);
+            this.loadTask.execute();
         } catch (Exception ignored) {
         }
     }
@@ -71,7 +71,7 @@ public class BackgroundForegroundActivity extends AppCompatActivity {
 
     private void setupSpinners() {
         try {
-            this.prefs = getSharedPreferences("MultipleSim", 0);
+            this.prefs = getSharedPreferences("MultipleSim", MODE_PRIVATE);
             this.isDualSim = this.prefs.getBoolean("IsDualSim", false);
             String simOneName = this.prefs.getString("SimOneName", null);
             String simTwoName = this.prefs.getString("SimTwoName", null);
@@ -103,7 +103,7 @@ public class BackgroundForegroundActivity extends AppCompatActivity {
                             return;
                         }
                     }
-                    Toast.makeText(BackgroundForegroundActivity.this.getApplicationContext(), R.string.custom_app_usage, 1).show();
+                    Toast.makeText(BackgroundForegroundActivity.this.getApplicationContext(), R.string.custom_app_usage, Toast.LENGTH_LONG).show();
                     BackgroundForegroundActivity.this.periodSpinner.setSelectedIndex(BackgroundForegroundActivity.this.selectedPeriod);
                 }
             });

@@ -34,8 +34,8 @@ public class ContactUsActivity extends AppCompatActivity {
      */
     public void attachEmailApp(Intent intent) {
         intent.setType("message/rfc822");
-        intent.putExtra("android.intent.extra.EMAIL", new String[]{"support@mail.example"});
-        Toast.makeText(this, "Preparing an E-Mail", 0).show();
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
+        Toast.makeText(this, "Preparing an E-Mail", Toast.LENGTH_SHORT).show();
         // Prefer the Gmail app when it can handle the intent
         ResolveInfo gmailResInfo = null;
         for (ResolveInfo resInfo : getPackageManager().queryIntentActivities(intent, 0)) {
@@ -97,19 +97,19 @@ public class ContactUsActivity extends AppCompatActivity {
                         // label does.
                         s.append(title != null ? title : getResources().getString(R.string.feedback));
                         s.append(":  Data Usage  1.3 (5)");
-                        Intent intent = new Intent("android.intent.action.SEND");
-                        intent.putExtra("android.intent.extra.SUBJECT", s.toString());
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.putExtra(Intent.EXTRA_SUBJECT, s.toString());
                         StringBuilder stringBuilder = new StringBuilder();
                         // The body is the device info block followed by the trimmed user text.
                         stringBuilder.append(ContactUsActivity.buildDeviceInfo());
                         stringBuilder.append("\n ");
                         stringBuilder.append(textField.getText().toString().trim());
-                        intent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
+                        intent.putExtra(Intent.EXTRA_TEXT, stringBuilder.toString());
                         ContactUsActivity.this.attachEmailApp(intent);
                         try {
                             ContactUsActivity.this.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(ContactUsActivity.this, "No E-Mail app found", 0).show();
+                            Toast.makeText(ContactUsActivity.this, "No E-Mail app found", Toast.LENGTH_SHORT).show();
                         }
                         return;
                     } else {

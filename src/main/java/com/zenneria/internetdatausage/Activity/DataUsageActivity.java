@@ -94,7 +94,7 @@ public class DataUsageActivity extends AppCompatActivity {
         if (id == R.id.reload ){
             // Below API 23 the reload item does nothing except the super call.
             if (Build.VERSION.SDK_INT >= 23){
-                SimInfoStore.saveSimInfo(getApplicationContext().getApplicationContext());
+                SimInfoStore.saveSimInfo(getApplicationContext());
                 startActivity(new Intent(getApplicationContext(), HomeActivity.class));
             }
          } else if (id == android.R.id.home) {

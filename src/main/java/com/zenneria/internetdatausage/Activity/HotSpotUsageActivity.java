@@ -78,7 +78,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
             // The order of these options is the spinner position that loadUsage switches on (0
             // last hour … 6 all time). Reordering or inserting an entry changes which range each
             // label queries.
-            String[] daliyOptions = {
+            String[] periodOptions = {
                     getResources().getString(R.string.last_hour),
                     getResources().getString(R.string.last_tweleve_hours),
                     getResources().getString(R.string.today),
@@ -86,7 +86,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                     getResources().getString(R.string.week),
                     getResources().getString(R.string.month),
                     getResources().getString(R.string.all_time)};
-            ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, R.layout.custom_spinner_item, daliyOptions);
+            ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, R.layout.custom_spinner_item, periodOptions);
 
             spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             intervalSpinner.setAdapter(spinnerArrayAdapter);
@@ -203,7 +203,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                 NetworkStatsManager networkStatsManager;
                 NetworkStats networkStatsSim1 = null;
                 NetworkStats networkStatsSim2 = null;
-                NetworkStats _mobileStat = null;
+                NetworkStats wifiStats = null;
 
                 imsiSIM1 = preferences.getString("ImsiSimOne", null);
                 imsiSIM2 = preferences.getString("ImsiSimTwo", null);
@@ -245,14 +245,14 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                                 imsiSIM1, dateRange.getStart().getTimeInMillis(), dateRange.getEnd().getTimeInMillis());
                         networkStatsSim2 = networkStatsManager.querySummary(ConnectivityManager.TYPE_MOBILE,
                                 imsiSIM2, dateRange.getStart().getTimeInMillis(), dateRange.getEnd().getTimeInMillis());
-                        _mobileStat = networkStatsManager.querySummary(ConnectivityManager.TYPE_WIFI,
+                        wifiStats = networkStatsManager.querySummary(ConnectivityManager.TYPE_WIFI,
                                 null, dateRange.getStart().getTimeInMillis(), dateRange.getEnd().getTimeInMillis());
                     } else {
                         assert networkStatsManager != null;
                         networkStatsSim1 = networkStatsManager.querySummary(ConnectivityManager.TYPE_MOBILE,
                                 imsiSIM1, dateRange.getStart().getTimeInMillis(), dateRange.getEnd().getTimeInMillis());
                         networkStatsSim2 = null;
-                        _mobileStat = networkStatsManager.querySummary(ConnectivityManager.TYPE_WIFI,
+                        wifiStats = networkStatsManager.querySummary(ConnectivityManager.TYPE_WIFI,
                                 null, dateRange.getStart().getTimeInMillis(), dateRange.getEnd().getTimeInMillis());
 
                     }
@@ -264,8 +264,8 @@ public class HotSpotUsageActivity extends AppCompatActivity {
 
                 // Sums are 64-bit, so several streams of large counts can be added without
                 // overflow.
-                Long totalTxBytes = 0L;
-                Long totalRxBytes = 0L;
+                long totalTxBytes = 0L;
+                long totalRxBytes = 0L;
 
                 // only tethering traffic (uid -5) is counted
                 NetworkStats.Bucket bucket;
@@ -274,7 +274,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                     bucket = new NetworkStats.Bucket();
                     while (networkStatsSim1.hasNextBucket()) {
                         networkStatsSim1.getNextBucket(bucket);
-                        if (bucket.getUid() != -5) continue;
+                        if (bucket.getUid() != NetworkStats.Bucket.UID_TETHERING) continue;
                         totalTxBytes += bucket.getTxBytes();
                         totalRxBytes += bucket.getRxBytes();
                     }
@@ -283,16 +283,16 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                     bucket = new NetworkStats.Bucket();
                     while (networkStatsSim2.hasNextBucket()) {
                         networkStatsSim2.getNextBucket(bucket);
-                        if (bucket.getUid() != -5) continue;
+                        if (bucket.getUid() != NetworkStats.Bucket.UID_TETHERING) continue;
                         totalTxBytes += bucket.getTxBytes();
                         totalRxBytes += bucket.getRxBytes();
                     }
                 }
-                if (_mobileStat != null) {
+                if (wifiStats != null) {
                     bucket = new NetworkStats.Bucket();
-                    while (_mobileStat.hasNextBucket()) {
-                        _mobileStat.getNextBucket(bucket);
-                        if (bucket.getUid() != -5) continue;
+                    while (wifiStats.hasNextBucket()) {
+                        wifiStats.getNextBucket(bucket);
+                        if (bucket.getUid() != NetworkStats.Bucket.UID_TETHERING) continue;
                         totalTxBytes += bucket.getTxBytes();
                         totalRxBytes += bucket.getRxBytes();
                     }
@@ -302,8 +302,8 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                     networkStatsSim1.close();
                 if (networkStatsSim2 != null)
                     networkStatsSim2.close();
-                if (_mobileStat != null)
-                    _mobileStat.close();
+                if (wifiStats != null)
+                    wifiStats.close();
 
                 // Received comes from rx bytes and sent from tx bytes.
                 totals.setRx(totalRxBytes);

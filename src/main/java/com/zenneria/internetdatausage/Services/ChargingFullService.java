@@ -40,8 +40,8 @@ public class ChargingFullService extends Service implements Runnable {
      * NotificationHelper supplies the builder; older versions configure one directly.
      */
     private void showFullBatteryNotification() {
-        SharedPreferences preferences1 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        if (preferences1.getBoolean("pref_battery_full_alert", false)) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        if (preferences.getBoolean("pref_battery_full_alert", false)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationHelper = new NotificationHelper(getApplicationContext());
                 notificationBuilder = notificationHelper.createBuilder(getResources().getString(R.string.app_name), getResources().getString(R.string.battery_is_full_please_unplug_the_charger));
@@ -49,7 +49,7 @@ public class ChargingFullService extends Service implements Runnable {
                 notificationBuilder = new Notification.Builder(getApplicationContext());
                 notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
                 notificationBuilder.setContentText(getResources().getString(R.string.battery_is_full_please_unplug_the_charger));
-                notificationBuilder.setPriority(1);
+                notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
             }
 
             notificationBuilder.setSmallIcon(R.drawable.ic_battery_full);

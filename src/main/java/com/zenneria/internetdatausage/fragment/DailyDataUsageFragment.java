@@ -43,7 +43,7 @@ public class DailyDataUsageFragment extends android.support.v4.app.Fragment {
             List<DateRange> ranges = DateRanges.getDailyRanges(7,getActivity().getApplicationContext());
             if (usageTask != null) usageTask.cancel(true);
             usageTask = new PeriodUsageLoadTask(view, getActivity().getApplicationContext(), progressRing, ranges,1);
-            usageTask.execute(new Integer[0]);
+            usageTask.execute();
         }
     }
     //endregion

@@ -44,7 +44,7 @@ public class MonthlyDataUsageFragment extends android.support.v4.app.Fragment {
             List<DateRange> ranges = DateRanges.getMonthlyRanges(getContext());
             if (usageTask != null) usageTask.cancel(true);
             usageTask = new PeriodUsageLoadTask(view, getActivity().getApplicationContext(), progressRing, ranges,3);
-            usageTask.execute(new Integer[0]);
+            usageTask.execute();
         }
 
     }

@@ -41,7 +41,7 @@ public class TodayDataUsageFragment extends android.support.v4.app.Fragment {
             List<DateRange> ranges = DateRanges.getTodayRanges(getActivity().getApplicationContext());
             if (usageTask != null) usageTask.cancel(true);
             usageTask = new UsageRefreshTask(view, getActivity().getApplicationContext(), progressBar, ranges);
-            usageTask.execute(new Integer[0]);
+            usageTask.execute();
         }
     }
 

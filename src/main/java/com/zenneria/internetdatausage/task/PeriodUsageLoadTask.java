@@ -181,21 +181,21 @@ public class PeriodUsageLoadTask extends AsyncTask<Integer, Integer, List<DataUs
         RecyclerView recyclerView = viewRef.get().findViewById(R.id.data_usage_recyclerView);
         recyclerView.setVisibility(View.GONE);
         Context context = contextRef.get();
-        prefs = context.getSharedPreferences("MultipleSim", 0);
+        prefs = context.getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
         // Pick the preference file matching the selected period
-        String period2 = "DailyUsage";
+        String prefsName = "DailyUsage";
         switch (period) {
             case 2:
-                period2 = "WeeklyUsage";
+                prefsName = "WeeklyUsage";
                 break;
             case 3:
-                period2 = "MonthlyUsage";
+                prefsName = "MonthlyUsage";
                 break;
             case 4:
-                period2 = "YearlyUsage";
+                prefsName = "YearlyUsage";
                 break;
         }
-        periodPrefs = context.getSharedPreferences(period2, 0);
+        periodPrefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         editor = periodPrefs.edit();
         super.onPreExecute();
     }

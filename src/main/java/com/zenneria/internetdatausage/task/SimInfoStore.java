@@ -157,7 +157,6 @@ public class SimInfoStore {
             editor.putBoolean("pref_battery_full_alert",true);
             editor.putBoolean("pref_update_popup",true);
             editor.apply();
-            editor.apply();
 
         } catch (Exception e) {
         }

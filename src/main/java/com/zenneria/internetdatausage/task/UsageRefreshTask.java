@@ -150,7 +150,7 @@ public class UsageRefreshTask extends AsyncTask<Integer, DataUsageRow, List<Data
     @Override
     protected void onPreExecute() {
         // Loaded on the UI thread before loadUsage reads the dual-SIM flag and IMSIs.
-        prefs = contextRef.get().getSharedPreferences("MultipleSim", 0);
+        prefs = contextRef.get().getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
         progressBarRef.get().setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
