@@ -29,7 +29,7 @@ public class AboutUs extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // The getColor overload that takes a theme exists only from API 23; older devices use the
         // single-argument form. A null theme resolves the colour without theme attributes.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             color = getResources().getColor(R.color.selectedTabIndicatorColor, null);
         } else {
             color = getResources().getColor(R.color.selectedTabIndicatorColor);

@@ -131,7 +131,7 @@ public class AppUsageActivity extends AppCompatActivity {
                 int imsi;
                 // On API 22 and below, a refresh always requests period 3 and imsi 7, whatever the
                 // spinners show.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (AppUsageActivity.this.isDualSim || AppUsageActivity.this.simSpinner.getSelectedItemPosition() != 1) {
                         period = AppUsageActivity.this.periodSpinner.getSelectedIndex();
                         imsi = AppUsageActivity.this.simSpinner.getSelectedItemPosition();
@@ -156,7 +156,7 @@ public class AppUsageActivity extends AppCompatActivity {
      * first one missing opens its own screen, and this activity is finished.
      */
     private void checkPermissions() {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent i;
             if (!PermissionChecker.hasPhoneStatePermission(getApplicationContext())) {
                 i = new Intent(this, PhoneStateActivity.class);

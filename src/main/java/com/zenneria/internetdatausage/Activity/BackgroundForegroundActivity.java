@@ -139,7 +139,7 @@ public class BackgroundForegroundActivity extends AppCompatActivity {
                     int imsi;
                     // Below API 23, refresh ignores the spinners and always requests period 3,
                     // imsi 7.
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (BackgroundForegroundActivity.this.isDualSim || BackgroundForegroundActivity.this.simSpinner.getSelectedItemPosition() != 1) {
                             period = BackgroundForegroundActivity.this.periodSpinner.getSelectedIndex();
                             imsi = BackgroundForegroundActivity.this.simSpinner.getSelectedItemPosition();
@@ -166,7 +166,7 @@ public class BackgroundForegroundActivity extends AppCompatActivity {
      * is opened and this activity finishes.
      */
     private void checkPermissions() {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent i;
             if (!PermissionChecker.hasPhoneStatePermission(getApplicationContext())) {
                 i = new Intent(this, PhoneStateActivity.class);
@@ -203,7 +203,7 @@ public class BackgroundForegroundActivity extends AppCompatActivity {
     protected void onResume() {
         // checkPermissions repeats this API check, so both levels agree. Running on each resume
         // catches access withdrawn while away.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissions();
         }
         super.onResume();

@@ -93,7 +93,7 @@ public class DataUsageActivity extends AppCompatActivity {
 
         if (id == R.id.reload ){
             // Below API 23 the reload item does nothing except the super call.
-            if (Build.VERSION.SDK_INT >= 23){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 SimInfoStore.saveSimInfo(getApplicationContext());
                 startActivity(new Intent(getApplicationContext(), HomeActivity.class));
             }

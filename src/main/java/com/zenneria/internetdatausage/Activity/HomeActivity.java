@@ -210,7 +210,7 @@ public class HomeActivity extends AppCompatActivity
             hotspotUsageLayout.setOnClickListener(this);
             backgroundForegroundLayout.setOnClickListener(this);
             multipleSimPrefs = getSharedPreferences("MultipleSim", MODE_PRIVATE);
-            Boolean isDualSim = multipleSimPrefs.getBoolean("IsDualSim", false);
+            boolean isDualSim = multipleSimPrefs.getBoolean("IsDualSim", false);
             String simOne = multipleSimPrefs.getString("SimOneName", null);
             String simTwo = multipleSimPrefs.getString("SimTwoName", null);
 
@@ -462,18 +462,18 @@ public class HomeActivity extends AppCompatActivity
             // This defaults to true, so a fresh install enters the block. The flag is cleared only
             // on API 23 and above, so on older versions the block runs on every launch.
             // "IsFirstTime" still limits initUsageService to the first launch.
-            Boolean hasAllPermission = allPermissionsPrefs.getBoolean("hasPermissionAndFirstTime", true);
+            boolean hasAllPermission = allPermissionsPrefs.getBoolean("hasPermissionAndFirstTime", true);
 
             firstTimeService = allPermissionsPrefs.getBoolean("FirstTimeForMService", true);
             if (hasAllPermission) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     SimInfoStore.saveSimInfo(getApplicationContext());
                     prefsEditor = allPermissionsPrefs.edit();
                     prefsEditor.putBoolean("hasPermissionAndFirstTime", false);
                     prefsEditor.apply();
                 }
                 SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                Boolean firstTime = defaultPrefs.getBoolean("IsFirstTime", true);
+                boolean firstTime = defaultPrefs.getBoolean("IsFirstTime", true);
 
                 if (firstTime) {
                     initUsageService();
@@ -592,7 +592,7 @@ public class HomeActivity extends AppCompatActivity
 
             TrafficTotals data = null;
             try {
-                Boolean isDualSim = prefs.getBoolean("IsDualSim", false);
+                boolean isDualSim = prefs.getBoolean("IsDualSim", false);
                 // SIMs are queried by these IMSI keys, not by the display names shown in the
                 // spinner.
                 String simOne = prefs.getString("ImsiSimOne", null);

@@ -52,7 +52,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
      */
     private void redirectIfNeeded() {
         try {
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Intent intent = null;
                 if (!PermissionChecker.hasPhoneStatePermission(getApplicationContext()))
                     intent = new Intent(this, PhoneStateActivity.class);
@@ -196,7 +196,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
             try {
                 // Missing keys read as single SIM and null subscriber ids.
                 SharedPreferences preferences = contextRef.get().getSharedPreferences("MultipleSim", MODE_PRIVATE);
-                Boolean isDualSim = preferences.getBoolean("IsDualSim", false);
+                boolean isDualSim = preferences.getBoolean("IsDualSim", false);
 
                 String imsiSIM1 = null;
                 String imsiSIM2 = null;

@@ -65,7 +65,7 @@ public class PhoneStateActivity extends AppCompatActivity {
                     SharedPreferences preferences = getSharedPreferences("AllPermissions", MODE_PRIVATE);
                     // SIM info is stored only on API 23 and up, which also records
                     // hasPermissionAndFirstTime as false.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         SimInfoStore.saveSimInfo(getApplicationContext());
                         SharedPreferences.Editor appEditor = preferences.edit();
                         appEditor.putBoolean("hasPermissionAndFirstTime", false);

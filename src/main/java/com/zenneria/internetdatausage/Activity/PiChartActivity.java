@@ -85,7 +85,7 @@ public class PiChartActivity extends AppCompatActivity {
         } else if (interval == 5) { //Top 7 Days
             // API 23 and up uses the DataUsage entries. Older versions use the per-SIM summaries
             // (total plus mobile bytes).
-            if (Build.VERSION.SDK_INT > 22) { // 6.0 or above
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 6.0 or above
                 count = 0;
                 for (DataUsage usage : entries) {
                     pieEntries.add(new PieEntry(usage.getWifiReceived()
@@ -104,7 +104,7 @@ public class PiChartActivity extends AppCompatActivity {
 
             // An empty app list produces a chart with no slices.
             if (appUsageList.size() > 0) {
-                if (Build.VERSION.SDK_INT > 22) { // 6.0 or above
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 6.0 or above
                     count = 0;
                     for (AppUsage config : appUsageList) {
                         // The slice value is the same sum onCreate sorts on, so slices appear
@@ -244,7 +244,7 @@ public class PiChartActivity extends AppCompatActivity {
                         else
                             labels[i] = usageList.get(i).getName();
                     }
-                    if (Build.VERSION.SDK_INT > 22) { // 6.0 or above
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 6.0 or above
                         entries = UsageCollector.getDataUsageHistory(this);
                         // Keeps the first 7 items, or all of them when there are fewer.
                         entries = entries.subList(0, Math.min(7, entries.size()));
@@ -257,7 +257,7 @@ public class PiChartActivity extends AppCompatActivity {
                     break;
                 case 6:
                     appUsageList = new ArrayList<>();
-                    if (Build.VERSION.SDK_INT > 22) { // 6.0 or above
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 6.0 or above
                         // AppSpinnerInterval values: 1 Yesterday (also the default when the extra
                         // is missing), 2 Week, 3 Month, anything else Today.
                         appInterval = UsagePeriod.Today;
@@ -278,7 +278,7 @@ public class PiChartActivity extends AppCompatActivity {
                         appUsageList = AppUsageLoader.getAppUsageList(this, null);
                     }
 
-                    if (Build.VERSION.SDK_INT > 22) { // 6.0 or above
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 6.0 or above
                         // Sorts in descending order because m2 is compared against m1.
                         Collections.sort(appUsageList, new Comparator<AppUsage>() {
                             public int compareUsage(AppUsage m1, AppUsage m2) {

@@ -60,7 +60,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
     private List<DataUsage> usageRecords;
     private List<AppUsage> appUsages;
     private List<String> appLabels;
-    private List<DateRange> usageSummaries;
+    private List<DateRange> ranges;
     private SharedPreferences usagePrefs;
     private com.google.gson.Gson gson;
     private String storedJson;
@@ -98,28 +98,28 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
         // Without the extra, the screen opens as daily usage.
         interval = getIntent().getIntExtra("Interval", 1);
 
-        // Cases 5 and 6 leave usagePrefs and usageSummaries null; only cases 1–4 read them.
+        // Cases 5 and 6 leave usagePrefs and ranges null; only cases 1–4 read them.
         switch (interval) {
             case 1:
                 usagePrefs = getSharedPreferences("DailyUsage", Context.MODE_PRIVATE);
                 // The daily view asks for seven ranges; the loading loop below reads all but the
                 // last one.
-                usageSummaries = DateRanges.getDailyRanges(7, getApplicationContext());
+                ranges = DateRanges.getDailyRanges(7, getApplicationContext());
                 title = getResources().getString(R.string.daily_data_usage);
                 break;
             case 2:
                 usagePrefs = getSharedPreferences("WeeklyUsage", Context.MODE_PRIVATE);
-                usageSummaries = DateRanges.getWeeklyRanges(getApplicationContext());
+                ranges = DateRanges.getWeeklyRanges(getApplicationContext());
                 title = getResources().getString(R.string.weekly_data_usage);
                 break;
             case 3:
                 usagePrefs = getSharedPreferences("MonthlyUsage", Context.MODE_PRIVATE);
-                usageSummaries = DateRanges.getMonthlyRanges(getApplicationContext());
+                ranges = DateRanges.getMonthlyRanges(getApplicationContext());
                 title = getResources().getString(R.string.monthly_data_usage);
                 break;
             case 4:
                 usagePrefs = getSharedPreferences("YearlyUsage", Context.MODE_PRIVATE);
-                usageSummaries = DateRanges.getYearlyRanges(getApplicationContext());
+                ranges = DateRanges.getYearlyRanges(getApplicationContext());
                 title = getResources().getString(R.string.yearly_data_usage);
                 break;
             case 5:
@@ -132,7 +132,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
             // summaries for them instead of stored records.
             default:
                 usagePrefs = getSharedPreferences("DailyUsage", Context.MODE_PRIVATE);
-                usageSummaries = DateRanges.getDailyRanges(7, getApplicationContext());
+                ranges = DateRanges.getDailyRanges(7, getApplicationContext());
                 title = getResources().getString(R.string.daily_data_usage);
         }
 
@@ -158,10 +158,10 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                     // Stops one short of the end, so the last range's key is never read. A range
                     // with no stored JSON is kept as null, so record i stays the i-th range and
                     // loadChartData leaves its bar out.
-                    for (int i = 0; i < usageSummaries.size() - 1 ; i++) {
+                    for (int i = 0; i < ranges.size() - 1 ; i++) {
                         DataUsage usage;
                         gson = new com.google.gson.Gson();
-                        storedJson = usagePrefs.getString(usageSummaries.get(i).getName(), "");
+                        storedJson = usagePrefs.getString(ranges.get(i).getName(), "");
 
                         if (!storedJson.equals("")) {
                             usage = gson.fromJson(storedJson, DataUsage.class);
@@ -175,7 +175,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                 // Both branches break, so case 5 never falls into case 6. Newer API levels give
                 // per-SIM DataUsage records; older ones give UsageSummary totals with only mobile
                 // and Wi-Fi.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     usageRecords = UsageCollector.getDataUsageHistory(this) ;
                     // Keeps the first 29 entries as a view backed by the returned list.
                     usageRecords = usageRecords.subList(0, 29);
@@ -190,7 +190,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                 appUsages = new ArrayList<>();
 
 
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // A second extra picks the app usage period. A missing extra means yesterday,
                     // and any value outside 1–3 means today.
                     switch (getIntent().getIntExtra("AppSpinnerInterval", 1)) {
@@ -215,7 +215,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                 }
 
                 // largest total usage first
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Collections.sort(appUsages, new Comparator()
                     {
                         public int compare(Object o1, Object o2)
@@ -460,7 +460,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                 }
                 break;
             case 5:
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     for (DataUsage dailyUsage:usageRecords) {
                         wifi = ((dailyUsage.getWifiReceived() + dailyUsage.getWifiSent()) / 1048576f);
                         mobile = ((dailyUsage.getSim1Received() + dailyUsage.getSim1Sent()) / 1048576f);
@@ -490,7 +490,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                 break;
             }
             case 6:
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     for (AppUsage appUsage:appUsages) {
                         // AppUsage counters are long (the sorter sums them into a Long); dividing
                         // by a float keeps the fraction, so 1,572,864 bytes plots as 1.5.
@@ -557,7 +557,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                     set1.setStackLabels(dataNames);
                     break;
                 case 5:
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (dualSim)
                         {
                             dataNames = new String[] {getResources().getString(R.string.wifi), getResources().getString(R.string.sim_1),getResources().getString(R.string.sim_2)};
@@ -576,7 +576,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                     }
 
                 case 6:
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         if (dualSim)
                         {
@@ -628,7 +628,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                     chartColors = new int[2];
                 break;
             case 5:
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (dualSim)
                         chartColors = new int[3];
                     else
@@ -639,7 +639,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                     break;
                 }
             case 6:
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if (dualSim)
                         chartColors = new int[3];

@@ -65,7 +65,7 @@ public class BackgroundForegroundAdapter extends RecyclerView.Adapter {
 
         // Click handling is attached only from API 23 upward; on older versions the cards do not
         // respond to taps.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -62,7 +62,7 @@ public class SingleAppUsageAdapter extends RecyclerView.Adapter {
         holder.bind(currentApp,position);
 
         // Click handling is attached only from API 23 upward.
-        if(Build.VERSION.SDK_INT>22){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

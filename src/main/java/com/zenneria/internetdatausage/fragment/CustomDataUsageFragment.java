@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.usage.NetworkStatsManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -494,7 +495,7 @@ public class CustomDataUsageFragment extends android.support.v4.app.Fragment {
 
                         // The first call passes no subscriber ID. The later calls pass the stored
                         // IDs, which are null if they were never saved.
-                        detail = NetworkStatsQuery.getUsage(1,dateRangeInfo,packageId,networkStatsManager,null);
+                        detail = NetworkStatsQuery.getUsage(ConnectivityManager.TYPE_WIFI,dateRangeInfo,packageId,networkStatsManager,null);
                         // Each pair adds the "other" counts to the main counts of the same query,
                         // e.g. 300 + 700 received gives 1000.
                         rx = detail.getOtherRx() + detail.getRx();
@@ -502,13 +503,13 @@ public class CustomDataUsageFragment extends android.support.v4.app.Fragment {
                         currentRecord.setWifiReceived(rx);
                         currentRecord.setWifiSent(tx);
 
-                        detail = NetworkStatsQuery.getUsage(0,dateRangeInfo,packageId,networkStatsManager,imsiSimOne);
+                        detail = NetworkStatsQuery.getUsage(ConnectivityManager.TYPE_MOBILE,dateRangeInfo,packageId,networkStatsManager,imsiSimOne);
                         rx = detail.getOtherRx() + detail.getRx();
                         tx = detail.getOtherTx() + detail.getTx();
                         currentRecord.setSim1Received(rx);
                         currentRecord.setSim1Sent(tx);
 
-                        detail = NetworkStatsQuery.getUsage(0,dateRangeInfo,packageId,networkStatsManager,imsiSimTwo);
+                        detail = NetworkStatsQuery.getUsage(ConnectivityManager.TYPE_MOBILE,dateRangeInfo,packageId,networkStatsManager,imsiSimTwo);
                         rx = detail.getOtherRx() + detail.getRx();
                         tx = detail.getOtherTx() + detail.getTx();
                         currentRecord.setSim2Received(rx);
@@ -519,13 +520,13 @@ public class CustomDataUsageFragment extends android.support.v4.app.Fragment {
                     } else {
                         currentRecord = new DataUsage();
 
-                        detail = NetworkStatsQuery.getUsage(1,dateRangeInfo,packageId,networkStatsManager,null);
+                        detail = NetworkStatsQuery.getUsage(ConnectivityManager.TYPE_WIFI,dateRangeInfo,packageId,networkStatsManager,null);
                         rx = detail.getOtherRx() + detail.getRx();
                         tx = detail.getOtherTx() + detail.getTx();
                         currentRecord.setWifiReceived(rx);
                         currentRecord.setWifiSent(tx);
 
-                        detail = NetworkStatsQuery.getUsage(0,dateRangeInfo,packageId,networkStatsManager,imsiSimOne);
+                        detail = NetworkStatsQuery.getUsage(ConnectivityManager.TYPE_MOBILE,dateRangeInfo,packageId,networkStatsManager,imsiSimOne);
                         rx = detail.getOtherRx() + detail.getRx();
                         tx = detail.getOtherTx() + detail.getTx();
                         currentRecord.setSim1Received(rx);

@@ -3,6 +3,7 @@ package com.zenneria.internetdatausage.task;
 import android.app.usage.NetworkStatsManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,18 +34,18 @@ public class AppUsageLoadTask extends AsyncTask<Integer, Void, List<DataUsageRow
 
     private List<DataUsage> dataRows;
     private DateRange range;
-    private int mode;
+    private int uid;
 
     private SharedPreferences prefs;
 
     public AppUsageLoadTask(View view, Context context,  ProgressBar progressBar, DateRange range,
-                         int mode){
+                         int uid){
 
         contextRef=new WeakReference<>(context);
         progressRef=new WeakReference<>(progressBar);
         viewRef=new WeakReference<>(view);
         this.range = range;
-        this.mode=mode;
+        this.uid=uid;
     }
 
     @Override
@@ -77,7 +78,7 @@ public class AppUsageLoadTask extends AsyncTask<Integer, Void, List<DataUsageRow
      */
     protected List<DataUsageRow> queryUsage(Integer[] params){
 
-        Boolean isDual=prefs.getBoolean("IsDualSim",false);
+        boolean isDual=prefs.getBoolean("IsDualSim",false);
         String imsiOne=prefs.getString("ImsiSimOne",null);
         String imsiTwo=prefs.getString("ImsiSimTwo",null);
 
@@ -92,14 +93,14 @@ public class AppUsageLoadTask extends AsyncTask<Integer, Void, List<DataUsageRow
             if(isDual){
 
                 DataUsage dataUsage = new DataUsage();
-                UsageDetail usage = NetworkStatsQuery.getUsage(1,range, mode,
+                UsageDetail usage = NetworkStatsQuery.getUsage(ConnectivityManager.TYPE_WIFI,range, uid,
                         networkStatsManager, null);
                 long totalTx = usage.getOtherTx() + usage.getTx();
                 long totalRx = usage.getOtherRx() + usage.getRx();
                 dataUsage.setWifiReceived(totalRx);
                 dataUsage.setWifiSent(totalTx);
 
-                usage = NetworkStatsQuery.getUsage(0,range, mode,
+                usage = NetworkStatsQuery.getUsage(ConnectivityManager.TYPE_MOBILE,range, uid,
                         networkStatsManager, imsiOne);
 
                 totalTx = usage.getOtherTx() + usage.getTx();
@@ -107,7 +108,7 @@ public class AppUsageLoadTask extends AsyncTask<Integer, Void, List<DataUsageRow
                 dataUsage.setSim1Received(totalRx);
                 dataUsage.setSim1Sent(totalTx);
 
-                usage = NetworkStatsQuery.getUsage(0,range, mode,networkStatsManager, imsiTwo);
+                usage = NetworkStatsQuery.getUsage(ConnectivityManager.TYPE_MOBILE,range, uid,networkStatsManager, imsiTwo);
 
                 totalTx = usage.getOtherTx() + usage.getTx();
                 totalRx = usage.getOtherRx() + usage.getRx();
@@ -121,14 +122,14 @@ public class AppUsageLoadTask extends AsyncTask<Integer, Void, List<DataUsageRow
 
                 DataUsage dataUsage = new DataUsage();
 
-                UsageDetail usage = NetworkStatsQuery.getUsage(1,range, mode,
+                UsageDetail usage = NetworkStatsQuery.getUsage(ConnectivityManager.TYPE_WIFI,range, uid,
                         networkStatsManager, null);
                 long totalTx = usage.getOtherTx() + usage.getTx();
                 long totalRx = usage.getOtherRx() + usage.getRx();
                 dataUsage.setWifiReceived(totalRx);
                 dataUsage.setWifiSent(totalTx);
 
-                usage = NetworkStatsQuery.getUsage(0,range, mode,
+                usage = NetworkStatsQuery.getUsage(ConnectivityManager.TYPE_MOBILE,range, uid,
                         networkStatsManager, imsiOne);
                 totalTx = usage.getOtherTx() + usage.getTx();
                 totalRx = usage.getOtherRx() + usage.getRx();

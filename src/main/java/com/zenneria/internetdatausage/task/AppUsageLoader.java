@@ -34,9 +34,9 @@ public class AppUsageLoader {
 
 
 
-        // SDK_INT > 22 means M and later. Any period other than Today, Yesterday or Week reads the
+        // Any period other than Today, Yesterday or Week reads the
         // month file.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // get data usage information.
 
             sp = context.getSharedPreferences(
@@ -90,7 +90,7 @@ public class AppUsageLoader {
 
             // for API >= M
 
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Gson gson = new Gson();
                 String json = sp.getString(packageNames[i], "");
 
@@ -105,7 +105,7 @@ public class AppUsageLoader {
                     String packageName = item.packageName;
                     // get data usage information.
 
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         /*@formatter:off*/
                         String label = item.loadLabel(packageManager).toString();
                         appUsage.setLabel(label);

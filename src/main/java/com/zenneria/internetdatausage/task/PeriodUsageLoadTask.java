@@ -30,7 +30,7 @@ public class PeriodUsageLoadTask extends AsyncTask<Integer, Integer, List<DataUs
     private final WeakReference<View> viewRef;
     private final WeakReference<RingProgressBar> progressBarRef;
     private SharedPreferences.Editor editor;
-    private List<DateRange> simList;
+    private List<DateRange> ranges;
     private SharedPreferences prefs;
     private int period;
 
@@ -44,7 +44,7 @@ public class PeriodUsageLoadTask extends AsyncTask<Integer, Integer, List<DataUs
         this.progressBarRef = new WeakReference<>(progressBar);
         this.viewRef = new WeakReference<>(view);
         this.contextRef = new WeakReference<Context>(context);
-        this.simList = dateRangeList;
+        this.ranges = dateRangeList;
         this.period = period;
     }
 
@@ -61,40 +61,40 @@ public class PeriodUsageLoadTask extends AsyncTask<Integer, Integer, List<DataUs
             // j is the number of ranges. Progress is i * 100 / j, so 4 ranges report 0, 25, 50 and
             // 75, and 100 is never sent. With no ranges the loops do not run, so there is no
             // division by zero.
-            int i, j = simList.size();
+            int i, j = ranges.size();
             if (isDualSim) {
                 for (i = 0; i < j; i++) {
                     publishProgress(i * 100 / j);
                     DataUsage dataUsage = new DataUsage();
-                    TrafficTotals dataTotal = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), networkStatsManager);
+                    TrafficTotals dataTotal = NetworkStatsQuery.queryTotals(ranges.get(i).getStart(), ranges.get(i).getEnd(), networkStatsManager);
                     dataUsage.setWifiReceived(dataTotal.getRx());
                     dataUsage.setWifiSent(dataTotal.getTx());
 
                     // The IMSI strings default to null when no value is saved, and they are passed
                     // on unchanged.
-                    TrafficTotals dataTotal1 = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), imsiSim1, networkStatsManager);
+                    TrafficTotals dataTotal1 = NetworkStatsQuery.queryTotals(ranges.get(i).getStart(), ranges.get(i).getEnd(), imsiSim1, networkStatsManager);
                     dataUsage.setSim1Received(dataTotal1.getRx());
                     dataUsage.setSim1Sent(dataTotal1.getTx());
 
-                    TrafficTotals dataTotal2 = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), imsiSim2, networkStatsManager);
+                    TrafficTotals dataTotal2 = NetworkStatsQuery.queryTotals(ranges.get(i).getStart(), ranges.get(i).getEnd(), imsiSim2, networkStatsManager);
                     dataUsage.setSim2Received(dataTotal2.getRx());
                     dataUsage.setSim2Sent(dataTotal2.getTx());
-                    dataUsage.setName(simList.get(i).getName());
+                    dataUsage.setName(ranges.get(i).getName());
                     results.add(dataUsage);
                 }
             } else {
                 for (i = 0; i < j; i++) {
                     publishProgress(i * 100 / j);
                     DataUsage dataUsage = new DataUsage();
-                    TrafficTotals dataTotal = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), networkStatsManager);
+                    TrafficTotals dataTotal = NetworkStatsQuery.queryTotals(ranges.get(i).getStart(), ranges.get(i).getEnd(), networkStatsManager);
                     dataUsage.setWifiReceived(dataTotal.getRx());
                     dataUsage.setWifiSent(dataTotal.getTx());
 
-                    TrafficTotals dataTotal1 = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), imsiSim1, networkStatsManager);
+                    TrafficTotals dataTotal1 = NetworkStatsQuery.queryTotals(ranges.get(i).getStart(), ranges.get(i).getEnd(), imsiSim1, networkStatsManager);
                     dataUsage.setSim1Received(dataTotal1.getRx());
                     dataUsage.setSim1Sent(dataTotal1.getTx());
 
-                    dataUsage.setName(simList.get(i).getName());
+                    dataUsage.setName(ranges.get(i).getName());
                     results.add(dataUsage);
                 }
             }
@@ -104,7 +104,7 @@ public class PeriodUsageLoadTask extends AsyncTask<Integer, Integer, List<DataUs
                 // still returned, and a failure before this point means nothing is cached.
                 String json = new Gson().toJson(results.get(i));
                 // Keys are range labels, so a duplicate label overwrites the earlier entry.
-                editor.putString(simList.get(i).getName(), json);
+                editor.putString(ranges.get(i).getName(), json);
             }
             // apply() writes to disk asynchronously, so later reads in this process see the new
             // values at once.

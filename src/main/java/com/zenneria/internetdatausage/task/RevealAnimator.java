@@ -64,7 +64,7 @@ public class RevealAnimator {
 
         // Circular reveal and colour fade both last 500 ms and start together. Below API 21 only
         // the height pinning above happens.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Animator animator = ViewAnimationUtils.createCircularReveal(contentLayout, infoX, infoY, 0, radius);
             animator.setDuration(500);
             animator.start();

@@ -28,7 +28,7 @@ public class UsageRefreshTask extends AsyncTask<Integer, DataUsageRow, List<Data
     private final WeakReference<Context> contextRef;
     private final WeakReference<View> viewRef;
     private final WeakReference<ProgressBar> progressBarRef;
-    private List<DateRange> simList;
+    private List<DateRange> ranges;
     private SharedPreferences prefs;
     private DataUsage currentRecord;
 
@@ -36,7 +36,7 @@ public class UsageRefreshTask extends AsyncTask<Integer, DataUsageRow, List<Data
         this.contextRef = new WeakReference<>(context);
         this.progressBarRef = new WeakReference<>(progressBar);
         this.viewRef = new WeakReference<>(view);
-        this.simList = dateRangeList;
+        this.ranges = dateRangeList;
     }
 
     protected List<DataUsageRow> loadUsage(Integer... progress) {
@@ -46,7 +46,7 @@ public class UsageRefreshTask extends AsyncTask<Integer, DataUsageRow, List<Data
         NetworkStatsManager networkStatsManager = (NetworkStatsManager)
                 contextRef.get().getSystemService(Context.NETWORK_STATS_SERVICE);
         List<DataUsage> results = new ArrayList<>();
-        int j = simList.size();
+        int j = ranges.size();
         List<DataUsageRow> usage = new ArrayList<>();
         try {
             int i;
@@ -60,18 +60,18 @@ public class UsageRefreshTask extends AsyncTask<Integer, DataUsageRow, List<Data
                     // currentRecord is a field, and the last record stays referenced until
                     // showUsage clears it.
                     currentRecord = new DataUsage();
-                    TrafficTotals dataTotal = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), networkStatsManager);
+                    TrafficTotals dataTotal = NetworkStatsQuery.queryTotals(ranges.get(i).getStart(), ranges.get(i).getEnd(), networkStatsManager);
                     currentRecord.setWifiReceived(dataTotal.getRx());
                     currentRecord.setWifiSent(dataTotal.getTx());
 
-                    TrafficTotals dataTotal1 = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), imsiSim1, networkStatsManager);
+                    TrafficTotals dataTotal1 = NetworkStatsQuery.queryTotals(ranges.get(i).getStart(), ranges.get(i).getEnd(), imsiSim1, networkStatsManager);
                     currentRecord.setSim1Received(dataTotal1.getRx());
                     currentRecord.setSim1Sent(dataTotal1.getTx());
 
-                    TrafficTotals dataTotal2 = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), imsiSim2, networkStatsManager);
+                    TrafficTotals dataTotal2 = NetworkStatsQuery.queryTotals(ranges.get(i).getStart(), ranges.get(i).getEnd(), imsiSim2, networkStatsManager);
                     currentRecord.setSim2Received(dataTotal2.getRx());
                     currentRecord.setSim2Sent(dataTotal2.getTx());
-                    currentRecord.setName(simList.get(i).getName());
+                    currentRecord.setName(ranges.get(i).getName());
                     results.add(currentRecord);
                 }
             } else {
@@ -79,14 +79,14 @@ public class UsageRefreshTask extends AsyncTask<Integer, DataUsageRow, List<Data
                     if (isCancelled())
                         break;
                     currentRecord = new DataUsage();
-                    TrafficTotals dataTotal = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), networkStatsManager);
+                    TrafficTotals dataTotal = NetworkStatsQuery.queryTotals(ranges.get(i).getStart(), ranges.get(i).getEnd(), networkStatsManager);
                     currentRecord.setWifiReceived(dataTotal.getRx());
                     currentRecord.setWifiSent(dataTotal.getTx());
 
-                    TrafficTotals dataTotal1 = NetworkStatsQuery.queryTotals(simList.get(i).getStart(), simList.get(i).getEnd(), imsiSim1, networkStatsManager);
+                    TrafficTotals dataTotal1 = NetworkStatsQuery.queryTotals(ranges.get(i).getStart(), ranges.get(i).getEnd(), imsiSim1, networkStatsManager);
                     currentRecord.setSim1Received(dataTotal1.getRx());
                     currentRecord.setSim1Sent(dataTotal1.getTx());
-                    currentRecord.setName(simList.get(i).getName());
+                    currentRecord.setName(ranges.get(i).getName());
                     results.add(currentRecord);
                 }
             }
@@ -128,7 +128,7 @@ public class UsageRefreshTask extends AsyncTask<Integer, DataUsageRow, List<Data
                 // References are released after display. As a result, super.onPostExecute receives
                 // null on this path.
                 currentRecord = null;
-                simList = null;
+                ranges = null;
                 usage = null;
             }
         } catch (ParseException | ExecutionException | InterruptedException e) {
