@@ -53,7 +53,7 @@ public class InfoScreensTest {
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.startsWith("Manufacturer: ") && body.endsWith("\n Please add a home screen widget"));
 
-        // Issue 15: a phone with no mail app is told so, and the screen stays
+        // A phone with no mail app is told so, and the screen stays
         shadowOf(screen.getApplication()).checkActivities(true);
         screen.findViewById(R.id.btnSubmit).performClick();
         assertEquals("No E-Mail app found", ShadowToast.getTextOfLatestToast());

@@ -74,7 +74,7 @@ public class PermissionGateTest {
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS,
                 shadowOf(access).getNextStartedActivity().getAction());
 
-        // Issue 15: back from the settings screen with access granted goes on to home
+        // Back from the settings screen with access granted goes on to home
         setUsageAccess(AppOpsManager.MODE_ALLOWED);
         controller.pause().stop().restart().start().resume();
         assertEquals(HomeActivity.class.getName(), next(access));

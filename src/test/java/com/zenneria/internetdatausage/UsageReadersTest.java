@@ -128,7 +128,7 @@ public class UsageReadersTest {
         assertEquals("3 MB", text(range, R.id.txtDataUsageMWifiTotal));
         assertEquals("3 MB", text(range, R.id.txtDataUsageMSimOneTotal));
 
-        // Issue 16: fetching again keeps the picked start (01:20 that day stays inside)
+        // Fetching again keeps the picked start (01:20 that day stays inside)
         custom.findViewById(R.id.btnGetDataUsage).performClick();
         idle();
         assertEquals("3 MB", text(row(list, 0), R.id.txtDataUsageMSimOneTotal));

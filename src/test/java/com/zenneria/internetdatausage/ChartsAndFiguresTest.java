@@ -48,10 +48,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The charts read back what the Daily tab stored, and the three slips of issue 3.
+ * The charts read back what the Daily tab stored, and the figures behind them: SIM 2 segments,
+ * received and sent in their places, the last twelve hours.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChartsAndSlipsTest {
+public class ChartsAndFiguresTest {
 
     private static final String SIM_TWO = "sim2-imsi";
     private static final int BROWSER = 10200;
@@ -95,7 +96,7 @@ public class ChartsAndSlipsTest {
         BarChart bars = start(StackedBarChartActivity.class, barIntent).findViewById(R.id.stackedBarChart);
         List<BarEntry> days = bars.getData().getDataSetByIndex(0).getValues();
         assertEquals(7, days.size());
-        // Issue 11: the segments keep their fraction of a megabyte.
+        // The segments keep their fraction of a megabyte.
         assertArrayEquals(new float[] {1.5f, 3, 4}, days.get(0).getYVals(), 0f);
         assertArrayEquals(new float[] {0, 0, 5}, days.get(1).getYVals(), 0f);
 
@@ -103,7 +104,7 @@ public class ChartsAndSlipsTest {
         assertEquals(" " + app.getString(R.string.today) + " : 8.5 MB",
                 ((TextView) bars.findViewById(R.id.tvContent)).getText().toString());
 
-        // Issue 15: a day with no stored value makes no slice, and the later slices keep their days
+        // A day with no stored value makes no slice, and the later slices keep their days
         List<DateRange> ranges = DateRanges.getDailyRanges(7, app);
         app.getSharedPreferences("DailyUsage", Context.MODE_PRIVATE).edit().remove(ranges.get(2).getName()).commit();
         slices = ((PieChart) start(PiChartActivity.class, new Intent().putExtra("Interval", 1))
@@ -122,7 +123,7 @@ public class ChartsAndSlipsTest {
         assertEquals(app.getString(R.string.two_week_ago), slices.get(1).getLabel());
     }
 
-    /** Issue 3: the SIM 2 segment of an app's bar was its Wi-Fi pair. */
+    /** The SIM 2 segment of an app's bar is its SIM 2 pair, not its Wi-Fi pair. */
     @Test
     public void topAppsBarStacksTheAppsSimTwoPairThird() {
         installApp("com.example.browser", null, BROWSER, 0);
@@ -139,7 +140,7 @@ public class ChartsAndSlipsTest {
         assertArrayEquals(new float[] {2, 3, 5}, browser.getYVals(), 0f);
     }
 
-    /** Issue 3: queryUsage stored each received total as sent and each sent total as received. */
+    /** queryUsage keeps each received total as received and each sent total as sent. */
     @Test
     public void appStatisticsShowReceivedAndSentUnswapped() {
         device.add(BROWSER, TYPE_WIFI, null, true, noon(0), 3 * MB, MB);
@@ -165,7 +166,7 @@ public class ChartsAndSlipsTest {
         assertEquals("0 MB", text(row, R.id.txtDataUsageMSimTwoTx));
     }
 
-    /** Issue 3: the start was set to hour -12 of today (yesterday noon), not twelve hours back. */
+    /** The last twelve hours start twelve hours back, not at hour -12 of today (yesterday noon). */
     @Test
     public void lastTwelveHoursStartsTwelveHoursAgo() {
         TimeZone saved = TimeZone.getDefault();
